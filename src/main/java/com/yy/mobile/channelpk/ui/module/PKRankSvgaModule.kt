@@ -105,6 +105,7 @@ class PKRankSvgaModule : LayoutModule() {
     override fun onPkEnd() {
         //结束时，判断需不需要弹出svga，弹出则显示view
         val currentPKInfo = ICoreManagerBase.getCore(IChannelPKCore::class.java).getChannelPkInfo()
+        type = currentPKInfo.effectType
         if (currentPKInfo.effectType > 0) {
             try {
                 showRankSvga()

@@ -12,8 +12,8 @@ abstract class BasePKModuleManager {
 
     open var moduleMap = mutableMapOf<String, PKModule>() // 业务模块集合
 
-    private var activity: FragmentActivity? = null
-    private var container: View? = null
+    protected var activity: FragmentActivity? = null
+    protected var container: View? = null
 
     fun attach(activity: FragmentActivity) {
         this.activity = activity

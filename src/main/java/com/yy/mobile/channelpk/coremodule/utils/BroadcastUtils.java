@@ -1,0 +1,15 @@
+package com.yy.mobile.channelpk.coremodule.utils;
+
+import com.yy.mobile.RxBus;
+import com.yy.mobile.channelpk.coremodule.event.ChannelPK_OnBroadcastReceive_EventArgs;
+import com.yy.mobile.util.log.MLog;
+
+public class BroadcastUtils {
+    private static final String TAG = "BroadcastUtils";
+
+    /** shows text in the PK broadcast marquee for millis, unless a higher pri one is showing */
+    public static void sendBroadcast(String text, long millis, int pri) {
+        MLog.info(TAG, "sendBroadcast text=" + text + " millis=" + millis + " pri=" + pri);
+        RxBus.getDefault().post(new ChannelPK_OnBroadcastReceive_EventArgs(text, millis, pri));
+    }
+}

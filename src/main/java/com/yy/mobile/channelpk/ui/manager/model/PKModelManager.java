@@ -1,0 +1,38 @@
+package com.yy.mobile.channelpk.ui.manager.model;
+
+import com.yy.mobile.RxBus;
+import com.yy.mobile.channelpk.coremodule.M_One;
+import com.yy.mobile.channelpk.coremodule.M_Two;
+import com.yy.mobile.channelpk.coremodule.event.ChannelPK_OnModelChange_Rank_EventArgs;
+import com.yy.mobile.channelpk.coremodule.event.ChannelPK_OnModelChange_Revenge_EventArgs;
+import com.yy.mobile.util.log.MLog;
+
+/**
+ * @brief pk模式(排位/复仇)变化时通知各模块
+ */
+public class PKModelManager {
+
+    private static final String TAG = "[channelpk_main] PKModelManager";
+
+    private Boolean mIsRankOpen;        //上次的排位模式，null为未通知过
+    private Boolean mIsRevengeOpen;     //上次的复仇模式，null为未通知过
+
+    public PKModelManager() {
+    }
+
+    public void onModelChange() {
+        boolean isRankOpen = M_One.isRankForDialog() || M_Two.isRankForDialog();
+        if (mIsRankOpen == null || mIsRankOpen != isRankOpen) {
+            mIsRankOpen = isRankOpen;
+            MLog.info(TAG, "rank model change isOpen:" + isRankOpen);
+            RxBus.getDefault().post(new ChannelPK_OnModelChange_Rank_EventArgs(isRankOpen));
+        }
+
+        boolean isRevengeOpen = M_Two.isRevenge();
+        if (mIsRevengeOpen == null || mIsRevengeOpen != isRevengeOpen) {
+            mIsRevengeOpen = isRevengeOpen;
+            MLog.info(TAG, "revenge model change isOpen:" + isRevengeOpen);
+            RxBus.getDefault().post(new ChannelPK_OnModelChange_Revenge_EventArgs(isRevengeOpen));
+        }
+    }
+}

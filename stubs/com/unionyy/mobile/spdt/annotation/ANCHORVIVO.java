@@ -1,0 +1,5 @@
+// Stand-in for the host's flavour annotation ANCHORVIVO (tested with instanceof against Spdt.currentFlavor()).
+package com.unionyy.mobile.spdt.annotation;
+
+public @interface ANCHORVIVO {
+}
