@@ -1,7 +1,5 @@
 package com.yy.mobile.channelpk.ui.pknor.ui;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
@@ -86,51 +84,35 @@ public class MarqueeLayout extends FrameLayout {
     }
 
     private void startScrollIfNeeded() {
-        int viewportWidth = getViewportWidth();
-        if (TextUtils.isEmpty(mTextView.getText()) || viewportWidth <= 0 || mTextWidth <= viewportWidth) {
+        final int viewportWidth = getViewportWidth();
+        final int textWidth = mTextWidth;
+        if (TextUtils.isEmpty(mTextView.getText()) || viewportWidth <= 0 || textWidth <= viewportWidth) {
             return;
         }
-        MLog.debug(TAG, "startScroll textWidth:" + mTextWidth + " viewportWidth:" + viewportWidth);
-        scroll(0, FIRST_SCROLL_DELAY);
-    }
-
-    private void scroll(float from, long startDelay) {
+        MLog.debug(TAG, "startScroll textWidth:" + textWidth + " viewportWidth:" + viewportWidth);
+        // 一个循环：从原位向左滚出，再从右边进入回到原位
+        final int cycle = textWidth + viewportWidth;
         float speed = SPEED_DP_PER_SECOND * getResources().getDisplayMetrics().density;
-        final ValueAnimator animator = ValueAnimator.ofFloat(from, -mTextWidth);
-        animator.setDuration(Math.max(1, (long) ((from + mTextWidth) / speed * 1000)));
-        animator.setStartDelay(startDelay);
-        animator.setInterpolator(new LinearInterpolator());
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        mAnimator = ValueAnimator.ofFloat(0f, cycle);
+        mAnimator.setDuration(Math.max(1, (long) (cycle / speed * 1000)));
+        mAnimator.setStartDelay(FIRST_SCROLL_DELAY);
+        mAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        mAnimator.setRepeatMode(ValueAnimator.RESTART);
+        mAnimator.setInterpolator(new LinearInterpolator());
+        mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                mTextView.setTranslationX((Float) animation.getAnimatedValue());
+                float value = (Float) animation.getAnimatedValue();
+                mTextView.setTranslationX(value <= textWidth ? -value : cycle - value);
             }
         });
-        animator.addListener(new AnimatorListenerAdapter() {
-            private boolean mCanceled;
-
-            @Override
-            public void onAnimationCancel(Animator animation) {
-                mCanceled = true;
-            }
-
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                // 滚出左边后从右边重新进入
-                if (!mCanceled && mAnimator == animator) {
-                    scroll(getViewportWidth(), 0);
-                }
-            }
-        });
-        mAnimator = animator;
-        animator.start();
+        mAnimator.start();
     }
 
     private void stopScroll() {
         if (mAnimator != null) {
-            ValueAnimator animator = mAnimator;
+            mAnimator.cancel();
             mAnimator = null;
-            animator.cancel();
         }
     }
 
