@@ -1,0 +1,62 @@
+package com.yy.mobile.plugin.telleren;
+
+import com.yy.mobile.channelpk.ChannelpkController;
+import com.yy.mobile.channelpk.coremodule.model.InviteFriendInfo;
+import com.yy.mobile.ylink.bridge.CoreApiManager;
+import com.yy.mobile.ylink.bridge.coreapi.JsBridgeApi;
+import com.yymobile.core.HostCores;
+import com.yymobile.core.ICoreManagerBase;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** J17 close. */
+public class CloseTest extends PkTestBase {
+
+    private static long lianMaiUid() {
+        return ((HostCores.MediaCore) ICoreManagerBase.getMediaCore()).getLianMaiUid();
+    }
+
+    @Test
+    public void closeClearsEverythingAndEndsLink() {
+        start(true);
+        click(R.id.radom_pk);
+        mainEntry("PLUGINCENTER_PLUGIN_CLOSE", ChannelpkController.TASK_ID);
+        assertFalse(dialog().isShowing());
+        assertNull(ChannelpkController.getInstance());
+
+        startPk();
+        CoreApiManager.getInstance().getApi(JsBridgeApi.class).invoke("showPkWebComponent",
+                "{\"url\":\"https://web.partner.example/a.html\",\"title\":\"活动\"}");
+        idle(1);
+        assertEquals(OTHER, lianMaiUid());
+        assertTrue(room.getSupportFragmentManager().findFragmentByTag("[channelpk_dialog] PKCommonWebComponent").isAdded());
+
+        mainEntry("PLUGINCENTER_PLUGIN_CLOSE", ChannelpkController.TASK_ID);
+        assertNull(ChannelpkController.getInstance());
+        assertEquals(0, lianMaiUid());
+        assertEquals(0, pkFrame.getChildCount());
+        assertNull(room.getSupportFragmentManager().findFragmentByTag("[channelpk_dialog] PKCommonWebComponent"));
+    }
+
+    @Test
+    public void closeKeepsPendingInvitation() {
+        InviteFriendInfo friend = new InviteFriendInfo();
+        friend.uid = OTHER;
+        friend.name = "好友";
+        server.addFriend(friend, 6001, 6001);
+        start(true);
+        click(R.id.friend_pk);
+        assertEquals(4, ChannelpkController.getInstance().pkState);
+
+        mainEntry("PLUGINCENTER_PLUGIN_CLOSE", ChannelpkController.TASK_ID);
+        assertNotNull(ChannelpkController.getInstance());
+        assertTrue(dialog().isShowing());
+        assertNotNull(dialog().findViewById(R.id.list));
+    }
+}
