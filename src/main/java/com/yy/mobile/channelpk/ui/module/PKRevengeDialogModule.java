@@ -69,7 +69,6 @@ public class PKRevengeDialogModule extends LayoutModule {
     @Override
     public void onPkStart() {
         mIsInvited = false;
-        mIsBeInvitedShown = false;
         checkBeInvited();
     }
 
