@@ -340,6 +340,7 @@ public class PkDilogPresenter implements IChannelPkNotify {
      */
     public void refreshFriendList() {
         friendListPage = 1;
+        isReqList = true;
         ((IChannelPKCore) CoreFactory.getCore(IChannelPKCore.class)).reqChannelFriendReq(friendListPage, pageSize);
 
     }

@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.disposables.Disposable;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -49,7 +51,7 @@ public class LiveRoomExample {
         PkServer server = PkServer.start();
 
         PluginEntryPoint.INSTANCE.initialize(null);
-        RxBus.getDefault().register(IPKClient_onPKStart_EventArgs.class).subscribe(e -> {
+        Disposable frameGiver = RxBus.getDefault().register(IPKClient_onPKStart_EventArgs.class).subscribe(e -> {
             Intent live = new Intent("PK_VIEW_LIVE");
             live.putExtra("PK_MODULE_TYPE", 1);
             PluginEntryPoint.INSTANCE.mainEntry(live, room, pkFrame);
@@ -78,6 +80,7 @@ public class LiveRoomExample {
         idle(1);
         System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
         System.out.println("[plug-in open] " + (ChannelpkController.getInstance() != null));
+        frameGiver.dispose();
     }
 
     private static void idle(int seconds) {
