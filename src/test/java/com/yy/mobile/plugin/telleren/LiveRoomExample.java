@@ -63,6 +63,9 @@ public class LiveRoomExample {
         PluginEntryPoint.INSTANCE.mainEntry(start, room, null);
         idle(1);
         print("entrance", ShadowDialog.getLatestDialog());
+        ShadowDialog.getLatestDialog().findViewById(R.id.friend_layout).performClick();
+        idle(1);
+        System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
 
         ShadowDialog.getLatestDialog().findViewById(R.id.radom_pk).performClick();
         idle(1);
@@ -78,8 +81,7 @@ public class LiveRoomExample {
         print("PK going", pkFrame);
         server.end();
         idle(1);
-        System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
-        System.out.println("[plug-in open] " + (ChannelpkController.getInstance() != null));
+        System.out.println("[plug-in open after the end] " + (ChannelpkController.getInstance() != null));
         frameGiver.dispose();
     }
 
