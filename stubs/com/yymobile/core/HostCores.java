@@ -23,10 +23,8 @@ import com.yymobile.core.user.IUserCore;
 import com.yymobile.core.user.UserInfo;
 import com.yymobile.core.utils.IConnectivityCore;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -76,26 +74,19 @@ public final class HostCores {
     }
 
     public static class PkCore implements IPkCore {
-        private boolean mPkShow;
-        private String mPkShowReason;
-        private boolean mPkStatus;
-        private boolean mMvpMode;
-
         @Override
         public void setPkShowtatue(boolean show, String reason) {
             MLog.info(TAG, "setPkShowtatue " + show + " " + reason);
-            mPkShow = show;
-            mPkShowReason = reason;
         }
 
         @Override
         public void setPKStatue(boolean isPk) {
-            mPkStatus = isPk;
+            MLog.info(TAG, "setPKStatue " + isPk);
         }
 
         @Override
         public void setMvpMode(boolean isMvp) {
-            mMvpMode = isMvp;
+            MLog.info(TAG, "setMvpMode " + isMvp);
         }
 
         @Override
@@ -106,22 +97,6 @@ public final class HostCores {
         @Override
         public boolean isLandScapeMode() {
             return HostState.landscape;
-        }
-
-        public boolean isPkShow() {
-            return mPkShow;
-        }
-
-        public String getPkShowReason() {
-            return mPkShowReason;
-        }
-
-        public boolean isPkStatus() {
-            return mPkStatus;
-        }
-
-        public boolean isMvpMode() {
-            return mMvpMode;
         }
     }
 
@@ -164,18 +139,16 @@ public final class HostCores {
     }
 
     public static class MediaCore implements IMediaCore {
-        private int mLiveAppId;
-        private int mStreamListSize = 1;
         private long mLianMaiUid;
 
         @Override
         public int getCurrentLiveAppId() {
-            return mLiveAppId;
+            return 0;
         }
 
         @Override
         public int getStreamListSize() {
-            return mStreamListSize;
+            return mLianMaiUid == 0 ? 1 : 2;
         }
 
         @Override
@@ -193,14 +166,6 @@ public final class HostCores {
         /** The uid the live stream is linked with, 0 when none. */
         public long getLianMaiUid() {
             return mLianMaiUid;
-        }
-
-        public void setCurrentLiveAppId(int appId) {
-            mLiveAppId = appId;
-        }
-
-        public void setStreamListSize(int size) {
-            mStreamListSize = size;
         }
     }
 
@@ -225,17 +190,9 @@ public final class HostCores {
     }
 
     public static class HiidoStatisticNewCore implements IHiidoStatisticNewCore {
-        private final List<String> mEvents = new ArrayList<>();
-
         @Override
         public void sendEventStatistic(Object uid, String eventId, String label) {
             MLog.info(TAG, "sendEventStatistic " + uid + " " + eventId + "/" + label);
-            mEvents.add(eventId + "/" + label);
-        }
-
-        /** The events sent, as "eventId/label". */
-        public List<String> getEvents() {
-            return mEvents;
         }
     }
 

@@ -295,16 +295,6 @@ public final class PkServer implements ServiceChannel.Server {
         setChallengeNotify(challengeNotify);
     }
 
-    /** the other anchor answers our 复仇 challenge (challengeNotify 2 -> 4 or 5) */
-    public void revengeAnswered(boolean accept) {
-        if (mInfo.challengeNotify != 2) {
-            MLog.error(TAG, "revengeAnswered: no challenge");
-            return;
-        }
-        mInfo.challengeNotify = accept ? 4 : 5;
-        push();
-    }
-
     public void pushPunishTools(List<PkMvpToolItem> tools, int cd) {
         Map<String, Object> body = new HashMap<>();
         body.put("tools", new ArrayList<>(tools));

@@ -49,10 +49,6 @@ public final class ServiceChannel {
         }
     }
 
-    public static void unregister(Receiver receiver) {
-        RECEIVERS.remove(receiver);
-    }
-
     /** Client -> server. */
     public static void send(final String name, final Map<String, Object> body) {
         final Server server = sServer;

@@ -1,4 +1,4 @@
-// Stand-in for the host app's plug-in centre API: loading state, rights, and closing a plug-in through its entry point.
+// Stand-in for the host app's plug-in centre API: loading shown, rights, and closing a plug-in through its entry point.
 package com.yymobile.liveapi.plugincenter;
 
 import android.content.Intent;
@@ -13,14 +13,8 @@ public class PluginCenterApi {
 
     private static final String TAG = "PluginCenterApi";
 
-    private boolean mLoadingFinished;
-
     public void loadingFinish() {
-        mLoadingFinished = true;
-    }
-
-    public boolean isLoadingFinished() {
-        return mLoadingFinished;
+        MLog.info(TAG, "loadingFinish");
     }
 
     public boolean getOwRights() {

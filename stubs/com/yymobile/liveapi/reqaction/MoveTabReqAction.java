@@ -9,10 +9,6 @@ public class MoveTabReqAction {
         mOffsetPx = offsetPx;
     }
 
-    public int getOffsetPx() {
-        return mOffsetPx;
-    }
-
     @Override
     public String toString() {
         return "MoveTabReqAction(" + mOffsetPx + ")";

@@ -1,4 +1,4 @@
-// Stand-in for the host app's state store: keeps the last action dispatched.
+// Stand-in for the host app's state store: the live room acts on the actions dispatched (not rebuilt here).
 package com.yy.mobile.baseapi.model.store;
 
 import com.yy.mobile.util.log.MLog;
@@ -8,14 +8,7 @@ public enum YYStore {
 
     private static final String TAG = "YYStore";
 
-    private Object mLastAction;
-
     public void dispatch(Object action) {
         MLog.info(TAG, "dispatch " + action);
-        mLastAction = action;
-    }
-
-    public Object getLastAction() {
-        return mLastAction;
     }
 }
