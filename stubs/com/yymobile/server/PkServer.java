@@ -1,3 +1,4 @@
+// Stand-in for the app's PK service on the app's servers (see the class comment).
 package com.yymobile.server;
 
 import android.os.SystemClock;

@@ -1,3 +1,4 @@
+// Stand-in for the host app's service channel to the app's servers (see the class comment).
 package com.yymobile.core.ent;
 
 import android.os.Handler;
