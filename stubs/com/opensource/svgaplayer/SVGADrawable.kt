@@ -8,8 +8,6 @@ import android.graphics.drawable.Drawable
 
 class SVGADrawable(val videoItem: SVGAVideoEntity, val dynamicItem: SVGADynamicEntity) : Drawable() {
 
-    constructor(videoItem: SVGAVideoEntity) : this(videoItem, SVGADynamicEntity())
-
     var cleared = true
         set(value) {
             if (field == value) return

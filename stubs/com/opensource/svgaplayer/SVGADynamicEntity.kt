@@ -6,18 +6,18 @@ import android.text.TextPaint
 
 class SVGADynamicEntity {
 
-    val dynamicImage = HashMap<String, Bitmap>()
+    private val mDynamicImage = HashMap<String, Bitmap>()
 
     val dynamicText = HashMap<String, String>()
 
-    val dynamicTextPaint = HashMap<String, TextPaint>()
+    private val mDynamicTextPaint = HashMap<String, TextPaint>()
 
     fun setDynamicImage(bitmap: Bitmap, forKey: String) {
-        dynamicImage[forKey] = bitmap
+        mDynamicImage[forKey] = bitmap
     }
 
     fun setDynamicText(text: String, textPaint: TextPaint, forKey: String) {
         dynamicText[forKey] = text
-        dynamicTextPaint[forKey] = textPaint
+        mDynamicTextPaint[forKey] = textPaint
     }
 }

@@ -20,9 +20,7 @@ open class SVGAImageView @JvmOverloads constructor(
 
     var callback: SVGACallback? = null
 
-    var isAnimating = false
-        private set
-
+    private var mAnimating = false
     private val mHandler = Handler(Looper.getMainLooper())
     private val mTick = Runnable { tick() }
     private var mFrame = 0
@@ -36,14 +34,14 @@ open class SVGAImageView @JvmOverloads constructor(
         mFrame = 0
         mLoop = 0
         mRun++
-        isAnimating = true
+        mAnimating = true
         mHandler.post(mTick)
     }
 
     fun stopAnimation() {
         mHandler.removeCallbacks(mTick)
         mRun++
-        isAnimating = false
+        mAnimating = false
         (drawable as? SVGADrawable)?.cleared = clearsAfterStop
     }
 
@@ -51,15 +49,15 @@ open class SVGAImageView @JvmOverloads constructor(
         super.onDetachedFromWindow()
         mHandler.removeCallbacks(mTick)
         mRun++
-        isAnimating = false
+        mAnimating = false
     }
 
     // each tick shows one frame; the tick after the last frame repeats or finishes.
     // mRun changes when a callback stops or restarts the animation, which ends this run.
     private fun tick() {
         val drawable = drawable as? SVGADrawable
-        if (!isAnimating || drawable == null) {
-            isAnimating = false
+        if (!mAnimating || drawable == null) {
+            mAnimating = false
             return
         }
         val run = mRun
@@ -67,7 +65,7 @@ open class SVGAImageView @JvmOverloads constructor(
         if (mFrame >= frames) {
             mLoop++
             if (mLoop >= Math.max(loops, 1)) {
-                isAnimating = false
+                mAnimating = false
                 if (clearsAfterStop) {
                     drawable.cleared = true
                 }

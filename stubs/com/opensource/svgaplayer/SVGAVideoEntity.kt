@@ -3,8 +3,6 @@ package com.opensource.svgaplayer
 
 class SVGAVideoEntity(bytes: ByteArray) {
 
-    val byteLength: Int = bytes.size
-
     val frames: Int = Math.max(1, (bytes.size + BYTES_PER_FRAME - 1) / BYTES_PER_FRAME)
 
     val FPS: Int = DEFAULT_FPS

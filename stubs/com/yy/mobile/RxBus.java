@@ -86,9 +86,4 @@ public class RxBus {
             }
         });
     }
-
-    @Override
-    public String toString() {
-        return "RxBus(" + mName + ")";
-    }
 }

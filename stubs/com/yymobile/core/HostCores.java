@@ -21,7 +21,6 @@ import com.yymobile.core.statistic.IHiidoStatisticNewCore;
 import com.yymobile.core.subscribe.ISubscribeCore;
 import com.yymobile.core.user.IUserCore;
 import com.yymobile.core.user.UserInfo;
-import com.yymobile.core.utils.IConnectivityCore;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -68,7 +67,6 @@ public final class HostCores {
         if (cls == IHiidoStatisticNewCore.class) return new HiidoStatisticNewCore();
         if (cls == ISubscribeCore.class) return new SubscribeCore();
         if (cls == IUserCore.class) return new UserCore();
-        if (cls == IConnectivityCore.class) return new ConnectivityCore();
         if (cls == IAnchorInfoCardCore.class) return new AnchorInfoCardCore();
         return null;
     }
@@ -176,16 +174,11 @@ public final class HostCores {
         }
     }
 
+    /** The host's gift configs are not loaded here. */
     public static class LivePluginCore implements ILivePluginCore {
-        private final Map<Integer, GiftConfigItemBase> mGiftConfigs = new HashMap<>();
-
         @Override
         public GiftConfigItemBase getGiftConfigItemByType(int type) {
-            return mGiftConfigs.get(type);
-        }
-
-        public void putGiftConfigItem(int type, GiftConfigItemBase item) {
-            mGiftConfigs.put(type, item);
+            return null;
         }
     }
 
@@ -238,25 +231,17 @@ public final class HostCores {
         }
     }
 
+    /** The host's user info cache is not filled here. */
     public static class UserCore implements IUserCore {
-        private final Map<Long, UserInfo> mUsers = new HashMap<>();
-
         @Override
         public UserInfo getCacheUserInfoByUid(long uid) {
-            return mUsers.get(uid);
+            return null;
         }
 
         @Override
         public void requestDetailUserInfo(long uid, boolean force) {
-            MLog.info(TAG, "requestDetailUserInfo " + uid + " cached=" + mUsers.containsKey(uid));
+            MLog.info(TAG, "requestDetailUserInfo " + uid);
         }
-
-        public void putUserInfo(long uid, UserInfo info) {
-            mUsers.put(uid, info);
-        }
-    }
-
-    public static class ConnectivityCore implements IConnectivityCore {
     }
 
     public static class AnchorInfoCardCore implements IAnchorInfoCardCore {

@@ -4,7 +4,6 @@ package com.yymobile.core;
 import android.app.Activity;
 
 import com.yy.android.small.pluginbase.IPluginEntryPoint;
-import com.yy.mobile.ylink.bridge.CoreApiManager;
 
 public final class HostState {
 
@@ -56,6 +55,5 @@ public final class HostState {
         activity = null;
         entryPoint = null;
         HostCores.reset();
-        CoreApiManager.getInstance().reset();
     }
 }

@@ -29,6 +29,7 @@ import java.util.Map;
  */
 public final class PkServer implements ServiceChannel.Server {
     private static final String TAG = "PkServer";
+    private static final int INVITE_SEC = 15;
 
     private final ChannelPkNotifyInfo mInfo = new ChannelPkNotifyInfo();
     private long mPhaseEnd;
@@ -36,7 +37,6 @@ public final class PkServer implements ServiceChannel.Server {
     private int mReadySec = 10;
     private int mPkSec = 180;
     private int mPunishSec = 60;
-    private int mInviteSec = 15;
 
     private final List<InviteFriendInfo> mFriends = new ArrayList<>();
     private final Map<Long, long[]> mFriendChannels = new HashMap<>();
@@ -431,7 +431,7 @@ public final class PkServer implements ServiceChannel.Server {
             mInfo.iv_uid = friend.uid;
             mInfo.iv_name = friend.name;
             mInfo.iv_head_url = friend.pic;
-            mInviteEnd = SystemClock.uptimeMillis() + mInviteSec * 1000L;
+            mInviteEnd = SystemClock.uptimeMillis() + INVITE_SEC * 1000L;
             answerInfo(ChannelPKCoreImpl.REQ_INVITE, snapshot());
         }
     }

@@ -26,7 +26,7 @@ import java.util.Set;
 
 @SuppressWarnings("deprecation")
 public class HostGlideModule implements GlideModule {
-    public static final String ASSET_BASE_PROPERTY = "telleren.assetBase";
+    private static final String ASSET_BASE_PROPERTY = "telleren.assetBase";
 
     private static final Set<String> MAPPED_HOSTS = new HashSet<>(Arrays.asList(
             "cdn.example", "assets.example", "web.partner.example", "web.rankhost.example"));
@@ -45,7 +45,7 @@ public class HostGlideModule implements GlideModule {
      * The url on the asset base for a url of a mapped host (path and query kept), or null when the url is not
      * mapped or no base is set.
      */
-    public static String mapUrl(String url) {
+    private static String mapUrl(String url) {
         String base = System.getProperty(ASSET_BASE_PROPERTY);
         if (url == null || base == null || base.isEmpty()) {
             return null;

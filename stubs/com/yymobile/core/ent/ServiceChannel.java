@@ -24,8 +24,8 @@ public final class ServiceChannel {
         void onReceive(String name, Map<String, Object> body);
     }
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private static final List<Receiver> RECEIVERS = new ArrayList<>();
+    private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
+    private static final List<Receiver> sReceivers = new ArrayList<>();
     private static Server sServer;
     private static boolean sOnline = true;
 
@@ -45,8 +45,8 @@ public final class ServiceChannel {
     }
 
     public static void register(Receiver receiver) {
-        if (!RECEIVERS.contains(receiver)) {
-            RECEIVERS.add(receiver);
+        if (!sReceivers.contains(receiver)) {
+            sReceivers.add(receiver);
         }
     }
 
@@ -56,7 +56,7 @@ public final class ServiceChannel {
         if (server == null || !sOnline) {
             return;
         }
-        MAIN.post(new Runnable() {
+        sMainHandler.post(new Runnable() {
             @Override
             public void run() {
                 server.onRequest(name, body);
@@ -69,10 +69,10 @@ public final class ServiceChannel {
         if (!sOnline) {
             return;
         }
-        MAIN.post(new Runnable() {
+        sMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (Receiver receiver : new ArrayList<>(RECEIVERS)) {
+                for (Receiver receiver : new ArrayList<>(sReceivers)) {
                     receiver.onReceive(name, body);
                 }
             }

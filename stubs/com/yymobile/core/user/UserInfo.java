@@ -2,7 +2,6 @@
 package com.yymobile.core.user;
 
 public class UserInfo {
-    public long userId;
     public String nickName;
     public String iconUrl_100_100;
 }

@@ -5,24 +5,17 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class YYTaskExecutor {
-    private static Handler sMainHandler;
-
-    private static synchronized Handler mainHandler() {
-        if (sMainHandler == null || sMainHandler.getLooper() != Looper.getMainLooper()) {
-            sMainHandler = new Handler(Looper.getMainLooper());
-        }
-        return sMainHandler;
-    }
+    private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
 
     public static void postToMainThread(Runnable task, long delayMillis) {
         if (task != null) {
-            mainHandler().postDelayed(task, delayMillis);
+            sMainHandler.postDelayed(task, delayMillis);
         }
     }
 
     public static void removeTask(Runnable task) {
         if (task != null) {
-            mainHandler().removeCallbacks(task);
+            sMainHandler.removeCallbacks(task);
         }
     }
 }

@@ -39,11 +39,6 @@ public class CoreApiManager {
         return cls.cast(api);
     }
 
-    /** Called by HostState.reset(): forgets the plug-in centre's state (the JS methods the plug-in added stay). */
-    public synchronized void reset() {
-        mApis.remove(PluginCenterApi.class);
-    }
-
     private static Object create(Class<?> cls) {
         if (cls == PluginCenterApi.class) return new PluginCenterApi();
         if (cls == IRevenueActApi.class) return new RevenueActApi();

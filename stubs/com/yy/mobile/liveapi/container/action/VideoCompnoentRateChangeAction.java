@@ -12,9 +12,4 @@ public class VideoCompnoentRateChangeAction {
     public float getRate() {
         return mRate;
     }
-
-    @Override
-    public String toString() {
-        return "VideoCompnoentRateChangeAction(" + mRate + ")";
-    }
 }
