@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +16,7 @@ import com.yy.mobile.channelpk.ui.PKConstants;
 import com.yy.mobile.channelpk.ui.PkComponent;
 import com.yy.mobile.channelpk.ui.PkDialogManager;
 import com.yy.mobile.util.SafeDispatchHandler;
+import com.yy.mobile.util.ScreenUtil;
 import com.yy.mobile.util.log.MLog;
 import com.yymobile.core.CoreFactory;
 import com.yymobile.core.mobilelive.IMobileLiveCore;
@@ -141,7 +141,7 @@ public class ChannelpkController {
             MLog.info(TAG, "addRadar no content view");
             return;
         }
-        int size = dp2px(activity, 48);
+        int size = ScreenUtil.getInstance().dip2px(48);
         TextView radar = new TextView(activity);
         radar.setText("PK");
         radar.setTextColor(Color.WHITE);
@@ -152,8 +152,8 @@ public class ChannelpkController {
         radar.setBackground(background);
         radar.setOnClickListener(listener);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size, Gravity.BOTTOM | Gravity.END);
-        params.rightMargin = dp2px(activity, 16);
-        params.bottomMargin = dp2px(activity, 120);
+        params.rightMargin = ScreenUtil.getInstance().dip2px(16);
+        params.bottomMargin = ScreenUtil.getInstance().dip2px(120);
         content.addView(radar, params);
         mRadarView = radar;
     }
@@ -167,9 +167,5 @@ public class ChannelpkController {
 
     private IChannelPKCore getChannelPKCore() {
         return CoreFactory.getCore(IChannelPKCore.class);
-    }
-
-    private static int dp2px(FragmentActivity activity, float dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, activity.getResources().getDisplayMetrics());
     }
 }

@@ -61,11 +61,7 @@ public class HiidoController {
     }
 
     private static void send(String label) {
-        IHiidoStatisticNewCore core = CoreFactory.getCore(IHiidoStatisticNewCore.class);
-        if (core == null) {
-            MLog.warn(TAG, "hiido core null, label: " + label);
-            return;
-        }
-        core.sendEventStatistic(LoginUtil.getUid(), EVENT_ID, label);
+        MLog.info(TAG, "send label: " + label);
+        CoreFactory.getCore(IHiidoStatisticNewCore.class).sendEventStatistic(LoginUtil.getUid(), EVENT_ID, label);
     }
 }

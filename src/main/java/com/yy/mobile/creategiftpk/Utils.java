@@ -17,7 +17,7 @@ public class Utils {
      */
     public static void showPopupComponent(Activity activity, FragmentManager fragmentManager, Bundle args,
                                           Class<? extends PopupComponent> cls, String tag) {
-        if (activity == null || activity.isFinishing() || fragmentManager == null || cls == null) {
+        if (activity == null || activity.isFinishing() || fragmentManager == null) {
             MLog.warn(TAG, "showPopupComponent invalid, tag: " + tag);
             return;
         }

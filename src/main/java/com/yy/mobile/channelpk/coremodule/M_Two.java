@@ -6,27 +6,23 @@ import com.yy.mobile.channelpk.coremodule.model.ChannelPkNotifyInfo;
 import com.yymobile.core.CoreFactory;
 
 /**
- * The PK's modes, read from the core's ChannelPkNotifyInfo: 复仇 is pk_type 2; the next match is a 复仇 when
- * challengeNotify is 4 (our challenge accepted) or 8 (we accepted theirs) and this PK is not the 复仇 itself;
- * in a 复仇 with challengeNotify 4 our (left) side is the avenger. isRankForDialog: 段位 version 2 (anchor config).
+ * @brief pk模式：复仇(pk_type 2)、下一场复仇(challengeNotify 4/8)；段位2.0
  */
 public class M_Two {
 
-    public static final int PK_TYPE_REVENGE = 2;
+    private static final int PK_TYPE_REVENGE = 2;
 
     public static boolean isRevenge() {
-        ChannelPkNotifyInfo info = info();
-        return info != null && info.pk_type == PK_TYPE_REVENGE;
+        return info().pk_type == PK_TYPE_REVENGE;
     }
 
     public static boolean isNextMatchRevenge() {
-        ChannelPkNotifyInfo info = info();
-        return info != null && !isRevenge() && (info.challengeNotify == 4 || info.challengeNotify == 8);
+        int challengeNotify = info().challengeNotify;
+        return !isRevenge() && (challengeNotify == 4 || challengeNotify == 8);
     }
 
     public static boolean isRevengeForPkBarInLeftSize() {
-        ChannelPkNotifyInfo info = info();
-        return isRevenge() && info.challengeNotify == 4;
+        return isRevenge() && info().challengeNotify == 4;
     }
 
     public static boolean isRankForDialog() {
@@ -35,7 +31,6 @@ public class M_Two {
     }
 
     private static ChannelPkNotifyInfo info() {
-        IChannelPKCore core = CoreFactory.getCore(IChannelPKCore.class);
-        return core == null ? null : core.getChannelPkInfo();
+        return CoreFactory.getCore(IChannelPKCore.class).getChannelPkInfo();
     }
 }

@@ -20,15 +20,10 @@ public enum ChannelPkJsApiManager {
     INSTANCE;
 
     private static final String TAG = "ChannelPkJsApiManager";
-    public static final String METHOD_SHOW_PK_WEB_COMPONENT = "showPkWebComponent";
+    private static final String METHOD_SHOW_PK_WEB_COMPONENT = "showPkWebComponent";
 
     public void addMethod() {
-        JsBridgeApi api = CoreApiManager.getInstance().getApi(JsBridgeApi.class);
-        if (api == null) {
-            MLog.warn(TAG, "addMethod JsBridgeApi null");
-            return;
-        }
-        api.addMethod(METHOD_SHOW_PK_WEB_COMPONENT, new JsBridgeApi.JsMethod() {
+        CoreApiManager.getInstance().getApi(JsBridgeApi.class).addMethod(METHOD_SHOW_PK_WEB_COMPONENT, new JsBridgeApi.JsMethod() {
             @Override
             public String invoke(String param) {
                 return showPkWebComponent(param);

@@ -21,11 +21,11 @@ public class PkModuleManager extends BasePKModuleManager {
 
     private static final String TAG = "[channelpk_main] PkModuleManager";
 
-    public static final int MODEL_NOR = 0;      //旧版直播间
-    public static final int MODEL_NEW = 1;      //新版直播间
-    public static final int MODEL_MVP = 2;      //mvp
-    public static final int MODEL_RANK = 3;     //排位(M_One段位1.0，M_Two段位2.0)
-    public static final int MODEL_REVENGE = 4;  //复仇
+    private static final int MODEL_NOR = 0;      //旧版直播间
+    private static final int MODEL_NEW = 1;      //新版直播间
+    private static final int MODEL_MVP = 2;      //mvp
+    private static final int MODEL_RANK = 3;     //排位(M_One段位1.0，M_Two段位2.0)
+    private static final int MODEL_REVENGE = 4;  //复仇
 
     public PkModuleManager() {
         addModel(M_One.isNew() ? MODEL_NEW : MODEL_NOR);

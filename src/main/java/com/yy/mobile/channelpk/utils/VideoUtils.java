@@ -3,9 +3,9 @@ package com.yy.mobile.channelpk.utils;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
+import com.yy.mobile.util.ScreenUtil;
 import com.yy.mobile.util.log.MLog;
 import com.yymobile.core.ICoreManagerBase;
-import com.yymobile.core.media.IMediaCore;
 
 public class VideoUtils {
     private static final String TAG = "VideoUtils";
@@ -38,26 +38,16 @@ public class VideoUtils {
         if (space <= 0) {
             return 0;
         }
-        return Math.min((int) (VIDEO_TOP_DP * dm.density), space);
+        return Math.min(ScreenUtil.getInstance().dip2px(VIDEO_TOP_DP), space);
     }
 
     public static void startLianMai(long uid, long topSid, long subSid) {
-        IMediaCore mediaCore = ICoreManagerBase.getMediaCore();
-        if (mediaCore == null) {
-            MLog.warn(TAG, "startLianMai mediaCore null");
-            return;
-        }
         MLog.info(TAG, "startLianMai uid: " + uid + " topSid: " + topSid + " subSid: " + subSid);
-        mediaCore.startLianMai(uid, topSid, subSid);
+        ICoreManagerBase.getMediaCore().startLianMai(uid, topSid, subSid);
     }
 
     public static void endLianMai(int appId, long topSid, long subSid) {
-        IMediaCore mediaCore = ICoreManagerBase.getMediaCore();
-        if (mediaCore == null) {
-            MLog.warn(TAG, "endLianMai mediaCore null");
-            return;
-        }
         MLog.info(TAG, "endLianMai appId: " + appId + " topSid: " + topSid + " subSid: " + subSid);
-        mediaCore.endLianMai(appId, topSid, subSid);
+        ICoreManagerBase.getMediaCore().endLianMai(appId, topSid, subSid);
     }
 }

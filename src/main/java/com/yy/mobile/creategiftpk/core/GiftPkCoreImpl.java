@@ -14,7 +14,7 @@ public class GiftPkCoreImpl implements IGiftPkCore, ServiceChannel.Receiver {
 
     public static final String REQ_CREATE = "mobGiftPkCreate";
     public static final String REQ_STOP = "mobGiftPkStop";
-    public static final String RSP = "Rsp";
+    private static final String RSP = "Rsp";
 
     public GiftPkCoreImpl() {
         ServiceChannel.register(this);

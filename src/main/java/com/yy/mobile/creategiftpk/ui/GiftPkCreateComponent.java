@@ -30,9 +30,6 @@ public class GiftPkCreateComponent extends PopupComponent implements View.OnClic
     private TextView mMicText;
     private RadioButton mFiveMinBtn;
 
-    public GiftPkCreateComponent() {
-    }
-
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -76,12 +73,7 @@ public class GiftPkCreateComponent extends PopupComponent implements View.OnClic
         long micUid = ICoreManagerBase.getChannelLinkCore().getCurrentTopMicId();
         int seconds = mFiveMinBtn.isChecked() ? DURATION_5_MIN : DURATION_3_MIN;
         MLog.info(TAG, "create micUid: " + micUid + " seconds: " + seconds);
-        IGiftPkCore core = ICoreManagerBase.getCore(IGiftPkCore.class);
-        if (core != null) {
-            core.reqMobGiftPkCreate(micUid, seconds);
-        } else {
-            MLog.warn(TAG, "IGiftPkCore null");
-        }
+        ICoreManagerBase.getCore(IGiftPkCore.class).reqMobGiftPkCreate(micUid, seconds);
         PluginUtils.closeGiftPkPlugin();
     }
 }

@@ -11,7 +11,7 @@ public enum PluginBus {
     INSTANCE;
 
     private static final String TAG = "PluginBus";
-    public static final String BUS_NAME = "plugin_telleren";
+    private static final String BUS_NAME = "plugin_telleren";
 
     private RxBus mBus;
 

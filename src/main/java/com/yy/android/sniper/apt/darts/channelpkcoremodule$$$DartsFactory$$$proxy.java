@@ -6,14 +6,11 @@ import com.yy.mobile.channelpk.coremodule.core.IChannelPKCore;
 import com.yy.mobile.channelpk.coremodule.core.ChannelPKCoreImpl;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public final class channelpkcoremodule$$$DartsFactory$$$proxy implements DartsFactory {
 
     private Map<Class, Darts> mDartsMap;
-
-    private List<Darts> mDartsList;
 
     @Override
     public String getDartsFactoryName() {
@@ -29,13 +26,6 @@ public final class channelpkcoremodule$$$DartsFactory$$$proxy implements DartsFa
         public static final ChannelPKCoreImpl instance = new ChannelPKCoreImpl();
 
     }
-
-    public static Map<Class, Darts> getStaticDartsMap() {
-        Map<Class, Darts> mDartsMap = new HashMap<>();
-
-        return mDartsMap;
-    }
-
 
     @Override
     public Map<Class, Darts> getDartsMap() {

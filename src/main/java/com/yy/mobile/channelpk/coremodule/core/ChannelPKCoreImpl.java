@@ -28,7 +28,7 @@ import java.util.Map;
 public class ChannelPKCoreImpl implements IChannelPKCore, ServiceChannel.Receiver {
     private static final String TAG = "[channelpk_core] ChannelPKCoreImpl";
 
-    public static final long TIME_OUT = 10000;
+    private static final long TIME_OUT = 10000;
     public static final String RSP = "Rsp";
 
     public static final String REQ_LOAD = "channelPkLoad";

@@ -31,9 +31,9 @@ public class PKRevengeDialogModule extends LayoutModule {
     private static final String TAG = "PKRevengeDialogModule";
 
     /** ChannelPkNotifyInfo.challengeNotify：可发起复仇(其他值只能等待) */
-    public static final int CHALLENGE_CAN_INVITE = 1;
+    private static final int CHALLENGE_CAN_INVITE = 1;
     /** 被对方挑战 */
-    public static final int CHALLENGE_BE_INVITED = 3;
+    private static final int CHALLENGE_BE_INVITED = 3;
 
     private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
     private boolean mIsInvited;         //本场已发起复仇
@@ -95,7 +95,7 @@ public class PKRevengeDialogModule extends LayoutModule {
         if (info == null) {
             return;
         }
-        if (!isNetworkAvailable()) {
+        if (!ServiceChannel.isOnline()) {
             showDialog(PKRevComDialog.Companion.newInstance().title("网络不给力"), "PKRevComDialog");
         } else if (info.challengeNotify == CHALLENGE_BE_INVITED) {
             showBeInvitedDialog(info);
@@ -160,10 +160,5 @@ public class PKRevengeDialogModule extends LayoutModule {
             return null;
         }
         return info;
-    }
-
-    /** 宿主的网络状态，同BasePKAveDialog */
-    private boolean isNetworkAvailable() {
-        return ServiceChannel.isOnline();
     }
 }

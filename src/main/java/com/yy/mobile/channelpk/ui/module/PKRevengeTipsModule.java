@@ -15,6 +15,7 @@ import com.yy.mobile.channelpk.ui.module.base.LayoutModule;
 import com.yy.mobile.plugin.telleren.PluginBus;
 import com.yy.mobile.util.RxUtils;
 import com.yy.mobile.util.SafeDispatchHandler;
+import com.yy.mobile.util.ScreenUtil;
 import com.yy.mobile.util.log.MLog;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -74,10 +75,10 @@ public class PKRevengeTipsModule extends LayoutModule {
             mTipsView.setText("点击图标，发起复仇挑战");
             mTipsView.setTextColor(Color.WHITE);
             mTipsView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            mTipsView.setPadding(dp2px(8), dp2px(4), dp2px(8), dp2px(4));
+            mTipsView.setPadding(ScreenUtil.getInstance().dip2px(8), ScreenUtil.getInstance().dip2px(4), ScreenUtil.getInstance().dip2px(8), ScreenUtil.getInstance().dip2px(4));
             GradientDrawable background = new GradientDrawable();
             background.setColor(0x99000000);
-            background.setCornerRadius(dp2px(12));
+            background.setCornerRadius(ScreenUtil.getInstance().dip2px(12));
             mTipsView.setBackground(background);
         }
         int[] contentPos = new int[2];
@@ -85,7 +86,7 @@ public class PKRevengeTipsModule extends LayoutModule {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START);
         params.leftMargin = Math.max(0, (int) PKRevengeIconModule.sIconScreenPos.x - contentPos[0]);
-        params.topMargin = Math.max(0, (int) PKRevengeIconModule.sIconScreenPos.y - contentPos[1] + dp2px(ICON_SIZE_DP));
+        params.topMargin = Math.max(0, (int) PKRevengeIconModule.sIconScreenPos.y - contentPos[1] + ScreenUtil.getInstance().dip2px(ICON_SIZE_DP));
         if (mTipsView.getParent() instanceof ViewGroup) {
             ((ViewGroup) mTipsView.getParent()).removeView(mTipsView);
         }
@@ -100,10 +101,6 @@ public class PKRevengeTipsModule extends LayoutModule {
         if (mTipsView != null && mTipsView.getParent() instanceof ViewGroup) {
             ((ViewGroup) mTipsView.getParent()).removeView(mTipsView);
         }
-    }
-
-    private int dp2px(float dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     @Override

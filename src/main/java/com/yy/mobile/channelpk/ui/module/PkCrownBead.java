@@ -16,6 +16,7 @@ import com.yy.mobile.liveapi.necklace.NecklaceContext;
 import com.yy.mobile.liveapi.pk.IPkScenenGiftCore;
 import com.yy.mobile.liveapi.pk.PkCrownInfo;
 import com.yy.mobile.liveapi.pk.PkScenenConfig;
+import com.yy.mobile.util.ScreenUtil;
 import com.yy.mobile.util.log.MLog;
 import com.yymobile.core.CoreFactory;
 import com.yymobile.core.gift.GiftConfigItemBase;
@@ -33,7 +34,6 @@ public class PkCrownBead implements Bead {
     private static final int PK_STATE_END = 3;
 
     private final Context mContext;
-    private final NecklaceContext mNecklaceContext;
     private LinearLayout mView;
     private ImageView mIcon;
     private TextView mCountText;
@@ -41,27 +41,20 @@ public class PkCrownBead implements Bead {
     private int mPkState = PK_STATE_NONE;
     private PkCrownInfo mCrownInfo;
     private PkScenenConfig mScenenConfig;
-    private String mAppData;
 
     public PkCrownBead(Context context, NecklaceContext necklace) {
-        mNecklaceContext = necklace;
         mContext = context != null ? context : necklace.getContext();
         initView();
     }
 
-    public View getView() {
-        return mView;
-    }
-
     public void initView() {
         if (mView == null) {
-            float density = mContext.getResources().getDisplayMetrics().density;
             mView = new LinearLayout(mContext);
             mView.setOrientation(LinearLayout.VERTICAL);
             mView.setGravity(Gravity.CENTER_HORIZONTAL);
             mIcon = new ImageView(mContext);
             mIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            int iconSize = (int) (36 * density);
+            int iconSize = ScreenUtil.getInstance().dip2px(36);
             mView.addView(mIcon, new LinearLayout.LayoutParams(iconSize, iconSize));
             mCountText = new TextView(mContext);
             mCountText.setSingleLine(true);
@@ -76,13 +69,11 @@ public class PkCrownBead implements Bead {
     }
 
     private void loadCrownIcon() {
-        IPkScenenGiftCore sceneCore = CoreFactory.getCore(IPkScenenGiftCore.class);
-        PkScenenConfig config = sceneCore != null ? sceneCore.getPkScenenConfig() : null;
-        ILivePluginCore pluginCore = CoreFactory.getCore(ILivePluginCore.class);
-        if (config == null || pluginCore == null) {
+        PkScenenConfig config = CoreFactory.getCore(IPkScenenGiftCore.class).getPkScenenConfig();
+        if (config == null) {
             return;
         }
-        GiftConfigItemBase item = pluginCore.getGiftConfigItemByType(config.getCfCrownGiftId());
+        GiftConfigItemBase item = CoreFactory.getCore(ILivePluginCore.class).getGiftConfigItemByType(config.getCfCrownGiftId());
         if (item == null || TextUtils.isEmpty(item.iconPath)) {
             return;
         }
@@ -125,7 +116,6 @@ public class PkCrownBead implements Bead {
     public void onReceiveMstate(PkScenenConfig config, String appdata) {
         MLog.info(TAG, "onReceiveMstate appdata:" + appdata);
         mScenenConfig = config;
-        mAppData = appdata;
         updateVisibility();
     }
 

@@ -24,7 +24,7 @@ public class WebPopComponentManager {
     private static final String TAG = "[channelpk_dialog] WebPopComponentManager";
 
     /** ChannelPK_OnWebComponentShow_EventArgs.getType()：帮助页 */
-    public static final int TYPE_HELP = 2;
+    private static final int TYPE_HELP = 2;
 
     private FragmentManager mFragmentManager;
     private IWebPopComponent mCurrentComponent;

@@ -13,6 +13,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.yy.mobile.util.ScreenUtil
 import com.yy.mobile.util.log.MLog
 
 /**
@@ -43,7 +44,7 @@ class PkBarView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     private var mNeedShowProgress = false
 
     init {
-        mBarRoot.minimumHeight = dp(18)
+        mBarRoot.minimumHeight = ScreenUtil.getInstance().dip2px(18f)
         addView(mBarRoot, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
 
         mHalves.orientation = LinearLayout.HORIZONTAL
@@ -74,10 +75,8 @@ class PkBarView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         textView.setSingleLine(true)
         textView.setTextColor(Color.WHITE)
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
-        textView.setPadding(dp(6), 0, dp(6), 0)
+        textView.setPadding(ScreenUtil.getInstance().dip2px(6f), 0, ScreenUtil.getInstance().dip2px(6f), 0)
     }
-
-    private fun dp(value: Int): Int = (value * resources.displayMetrics.density + 0.5f).toInt()
 
     fun getBarRootView(): View = mBarRoot
 

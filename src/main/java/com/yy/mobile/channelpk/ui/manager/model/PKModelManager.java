@@ -17,9 +17,6 @@ public class PKModelManager {
     private Boolean mIsRankOpen;        //上次的排位模式，null为未通知过
     private Boolean mIsRevengeOpen;     //上次的复仇模式，null为未通知过
 
-    public PKModelManager() {
-    }
-
     public void onModelChange() {
         boolean isRankOpen = M_One.isRankForDialog() || M_Two.isRankForDialog();
         if (mIsRankOpen == null || mIsRankOpen != isRankOpen) {

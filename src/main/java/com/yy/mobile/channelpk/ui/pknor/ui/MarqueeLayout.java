@@ -29,18 +29,8 @@ public class MarqueeLayout extends FrameLayout {
     private int mTextWidth;
     private ValueAnimator mAnimator;
 
-    public MarqueeLayout(Context context) {
-        super(context);
-        init(context);
-    }
-
     public MarqueeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public MarqueeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init(context);
     }
 

@@ -26,18 +26,8 @@ public class RadarLayout extends FrameLayout {
     private float mProgress;
     private boolean mIsRunning;
 
-    public RadarLayout(Context context) {
-        super(context);
-        init();
-    }
-
     public RadarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public RadarLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

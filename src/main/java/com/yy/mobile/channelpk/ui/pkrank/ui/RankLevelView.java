@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.yy.mobile.channelpk.ui.pkrank.utils.RankLevelUtils;
 import com.yy.mobile.plugin.telleren.R;
+import com.yy.mobile.util.ScreenUtil;
 import com.yy.mobile.util.log.MLog;
 
 /**
@@ -25,25 +26,15 @@ public class RankLevelView extends LinearLayout {
     private ImageView mIcon;
     private TextView mLevelText;
 
-    public RankLevelView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public RankLevelView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public RankLevelView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init(context);
     }
 
     private void init(Context context) {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        int iconSize = dp(20);
+        int iconSize = ScreenUtil.getInstance().dip2px(20);
         mIcon = new ImageView(context);
         mIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
         addView(mIcon, new LayoutParams(iconSize, iconSize));
@@ -51,12 +42,8 @@ public class RankLevelView extends LinearLayout {
         mLevelText.setSingleLine(true);
         mLevelText.setTextColor(Color.WHITE);
         mLevelText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        mLevelText.setPadding(dp(4), 0, 0, 0);
+        mLevelText.setPadding(ScreenUtil.getInstance().dip2px(4), 0, 0, 0);
         addView(mLevelText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-    }
-
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public void setRankLevelData(int division, int phase) {

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.yy.mobile.util.ScreenUtil;
 import com.yy.mobile.util.log.MLog;
 
 /**
@@ -27,31 +28,21 @@ public class RankLevelWithBgView extends LinearLayout {
     private TextView mStarText;
     private GradientDrawable mBg;
 
-    public RankLevelWithBgView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public RankLevelWithBgView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public RankLevelWithBgView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init(context);
     }
 
     private void init(Context context) {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        setPadding(dp(4), dp(1), dp(6), dp(1));
+        setPadding(ScreenUtil.getInstance().dip2px(4), ScreenUtil.getInstance().dip2px(1), ScreenUtil.getInstance().dip2px(6), ScreenUtil.getInstance().dip2px(1));
         mBg = new GradientDrawable();
-        mBg.setCornerRadius(dp(8));
+        mBg.setCornerRadius(ScreenUtil.getInstance().dip2px(8));
         mBg.setColor(COLOR_NORMAL_BG);
         setBackground(mBg);
 
-        int iconSize = dp(16);
+        int iconSize = ScreenUtil.getInstance().dip2px(16);
         mIcon = new ImageView(context);
         mIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
         addView(mIcon, new LayoutParams(iconSize, iconSize));
@@ -67,12 +58,8 @@ public class RankLevelWithBgView extends LinearLayout {
         textView.setSingleLine(true);
         textView.setTextColor(Color.WHITE);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-        textView.setPadding(dp(2), 0, 0, 0);
+        textView.setPadding(ScreenUtil.getInstance().dip2px(2), 0, 0, 0);
         return textView;
-    }
-
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public void setRankLevelData(int division, int phase, int starNum) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.yy.mobile.channelpk.coremodule.model.pkmvp.PkMvpSeatRankItem;
 import com.yy.mobile.plugin.telleren.R;
+import com.yy.mobile.util.ScreenUtil;
 import com.yy.mobile.util.log.MLog;
 
 import java.util.ArrayList;
@@ -57,12 +58,11 @@ public class PkMvpSeatAdapter extends RecyclerView.Adapter<PkMvpSeatAdapter.View
         PkMvpSeatRankItem item = mItems.get(position);
         holder.mRank.setText(String.valueOf(item.rank));
 
-        float density = holder.itemView.getResources().getDisplayMetrics().density;
         GradientDrawable bg = new GradientDrawable();
         bg.setShape(GradientDrawable.OVAL);
         bg.setColor(item.isFailed() ? COLOR_FAILED : (item.isOurTeam ? COLOR_OUR : COLOR_THEIR));
         if (item.isMySelf) {
-            bg.setStroke((int) (2 * density), COLOR_MYSELF);
+            bg.setStroke(ScreenUtil.getInstance().dip2px(2), COLOR_MYSELF);
         }
         holder.mRank.setBackground(bg);
 

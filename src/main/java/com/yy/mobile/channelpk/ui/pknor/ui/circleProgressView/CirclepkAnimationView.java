@@ -55,18 +55,8 @@ public class CirclepkAnimationView extends View {
     private Bitmap mCenterBitmap;
     private ObjectAnimator mOnceAnimator;
 
-    public CirclepkAnimationView(Context context) {
-        super(context);
-        init();
-    }
-
     public CirclepkAnimationView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public CirclepkAnimationView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 
