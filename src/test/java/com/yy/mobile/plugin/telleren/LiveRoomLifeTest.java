@@ -43,7 +43,6 @@ public class LiveRoomLifeTest extends PkTestBase {
         assertEquals(dp(71), ((RelativeLayout.LayoutParams) frameView(R.id.channel_pk_foucs).getLayoutParams()).topMargin);
         life("onDestroy");
         assertEquals(0, pkFrame.getChildCount());
-        VideoUtils.setRatio(1.5f);
     }
 
     private RelativeLayout.LayoutParams bar() {

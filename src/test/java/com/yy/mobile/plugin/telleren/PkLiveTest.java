@@ -12,7 +12,6 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.sun.net.httpserver.HttpServer;
 import com.yy.mobile.RxBus;
 import com.yy.mobile.channelpk.ChannelpkController;
-import com.yy.mobile.channelpk.coremodule.model.ChannelPkAnchorConfig;
 import com.yy.mobile.channelpk.coremodule.model.ChannelPkNotifyInfo;
 import com.yy.mobile.channelpk.ui.view.PkBarView;
 import com.yy.mobile.liveapi.pk.IPkScenenGiftCore;
@@ -26,7 +25,6 @@ import com.yymobile.core.HostCores;
 import com.yymobile.core.HostState;
 import com.yymobile.core.media.IMediaCore;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
@@ -41,11 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J10: the PK in the live room (anchor, viewer), J19: the loser-gift broadcast; and their rules. */
 public class PkLiveTest extends PkTestBase {
-
-    @Before
-    public void noRankConfig() {
-        ChannelPkAnchorConfig.setData(null);
-    }
 
     @Test
     public void anchorPlaysPkFollowsTheOtherAnchorTillTheShowTimerCloses() {
@@ -182,7 +175,6 @@ public class PkLiveTest extends PkTestBase {
             System.clearProperty("telleren.assetBase");
             assets.stop(0);
             Glide.tearDown();
-            ChannelPkAnchorConfig.setData(null);
         }
     }
 

@@ -11,7 +11,11 @@ import android.widget.TextView;
 import com.duowan.mobile.entlive.events.IPKClient_onPKStart_EventArgs;
 import com.yy.mobile.RxBus;
 import com.yy.mobile.channelpk.ChannelpkController;
+import com.yy.mobile.channelpk.coremodule.M_One;
+import com.yy.mobile.channelpk.coremodule.core.ChannelPKCoreImpl;
+import com.yy.mobile.channelpk.coremodule.model.ChannelPkAnchorConfig;
 import com.yy.mobile.channelpk.ui.PKConstants;
+import com.yy.mobile.channelpk.utils.VideoUtils;
 import com.yymobile.core.HostState;
 import com.yymobile.core.ent.ServiceChannel;
 import com.yymobile.server.PkServer;
@@ -24,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.disposables.Disposable;
@@ -46,7 +52,12 @@ public abstract class PkTestBase {
     public void setUpRoom() {
         HostState.reset();
         ServiceChannel.setOnline(true);
-        PKConstants.setNotifyId(null);
+        // the plug-in's statics as a fresh process has them (one Robolectric sandbox runs every test class)
+        PKConstants.setNotifyId("");
+        ChannelPkAnchorConfig.setData(null);
+        M_One.newModel = 0;
+        PluginEntryPoint.isPluginActive = false;
+        VideoUtils.setRatio(1.5f);
         room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         pkFrame = new FrameLayout(room);
         room.setContentView(pkFrame);
@@ -59,6 +70,11 @@ public abstract class PkTestBase {
         HostState.entryPoint = PluginEntryPoint.INSTANCE;
         server = PkServer.start();
         PluginEntryPoint.INSTANCE.initialize(null);
+        // the PK core is one per process: the new server's empty PK, seats and friend list replace an earlier room's
+        server.push();
+        server.setMvpSeats(Collections.emptyList(), Collections.emptyList(), "0", 0);
+        ServiceChannel.deliver(ChannelPKCoreImpl.REQ_FRIEND_LIST + ChannelPKCoreImpl.RSP, new HashMap<>());
+        idle(0);
         mFrameGiver = RxBus.getDefault().register(IPKClient_onPKStart_EventArgs.class).subscribe(e -> {
             Intent live = new Intent("PK_VIEW_LIVE");
             live.putExtra("PK_MODULE_TYPE", moduleType);

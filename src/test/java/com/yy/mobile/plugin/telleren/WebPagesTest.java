@@ -62,8 +62,7 @@ public class WebPagesTest extends PkTestBase {
 
     @Test
     public void rankLevelActionHelpAndBackCloses() {
-        PluginEntryPoint.isPluginActive = false; // the room opens the page without the plug-in started
-        mainEntry("PK_VIEW_RANK_LEVEL", 0);
+        mainEntry("PK_VIEW_RANK_LEVEL", 0); // the room opens the page without the plug-in started
         WebPopComponent rank = page("PKRankLevelComponent");
         assertTrue(url(rank).endsWith("index.html?anchorUid=" + ANCHOR));
 
