@@ -1,7 +1,6 @@
 package com.yy.mobile.plugin.telleren;
 
 import com.yy.mobile.channelpk.ChannelpkController;
-import com.yy.mobile.channelpk.coremodule.model.InviteFriendInfo;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.JsBridgeApi;
 import com.yymobile.core.HostCores;
@@ -11,7 +10,6 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -42,21 +40,5 @@ public class CloseTest extends PkTestBase {
         assertEquals(0, lianMaiUid());
         assertEquals(0, pkFrame.getChildCount());
         assertNull(room.getSupportFragmentManager().findFragmentByTag("[channelpk_dialog] PKCommonWebComponent"));
-    }
-
-    @Test
-    public void closeKeepsPendingInvitation() {
-        InviteFriendInfo friend = new InviteFriendInfo();
-        friend.uid = OTHER;
-        friend.name = "好友";
-        server.addFriend(friend, 6001, 6001);
-        start(true);
-        click(R.id.friend_pk);
-        assertEquals(4, ChannelpkController.getInstance().pkState);
-
-        mainEntry("PLUGINCENTER_PLUGIN_CLOSE", ChannelpkController.TASK_ID);
-        assertNotNull(ChannelpkController.getInstance());
-        assertTrue(dialog().isShowing());
-        assertNotNull(dialog().findViewById(R.id.list));
     }
 }

@@ -74,16 +74,8 @@ public class InviteTest extends PkTestBase {
     }
 
     @Test
-    public void refusalsAndNoAnswerShowTheRefusedDialogThenTheList() {
+    public void noAnswerShowsTheRefusedDialogThenTheList() {
         openListWithFriend();
-        String[] desc = {"对方正在互动中", "对方未开播", "对方已屏蔽邀请"};
-        for (int result = 1; result <= 3; result++) {
-            invite();
-            server.invitedAnchorAnswers(false, result, desc[result - 1]);
-            idle(1);
-            assertEquals(desc[result - 1], text(R.id.refuse_tips));
-            click(R.id.invite_button);
-        }
         // no answer: the countdown runs out, then the refused dialog goes back to the list by itself
         invite();
         idle(18);

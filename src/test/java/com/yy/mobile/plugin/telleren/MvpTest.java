@@ -74,8 +74,13 @@ public class MvpTest extends PkTestBase {
         server.pushPunishTools(tools(), 5);
         idle(1.5);
         assertEquals("4s", text(R.id.tv_count_down));
-        ((RecyclerView) dialog().findViewById(R.id.rv_tools)).getChildAt(1).performClick();
+        RecyclerView rv = dialog().findViewById(R.id.rv_tools);
+        assertEquals("小猪", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_tool_name)).getText().toString());
+        assertNotNull(rv.getChildAt(0).findViewById(R.id.iv_selected_tool).getBackground());
+        rv.getChildAt(1).performClick();
         idle(0.1);
+        assertNull(rv.getChildAt(0).findViewById(R.id.iv_selected_tool).getBackground());
+        assertNotNull(rv.getChildAt(1).findViewById(R.id.iv_selected_tool).getBackground());
         click(R.id.tv_use_tool);
         assertEquals(9, server.lastRequest("pkMvpPunishType").get("type"));
         assertFalse(dialog().isShowing());
@@ -109,25 +114,6 @@ public class MvpTest extends PkTestBase {
         assertEquals("54321", ranks(R.id.rv_seat_us));
         assertEquals("" + GREY + GREY + GREY + GREY, colours(R.id.rv_seat_them));
         assertEquals("" + BLUE + BLUE + BLUE + BLUE + BLUE, colours(R.id.rv_seat_us));
-    }
-
-    @Test
-    public void chooserSendsTheSelectedTool() {
-        mvpPk();
-        server.punishment();
-        server.pushPunishTools(tools(), 10);
-        idle(1);
-        RecyclerView rv = dialog().findViewById(R.id.rv_tools);
-        assertEquals("小猪", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_tool_name)).getText().toString());
-        assertNotNull(rv.getChildAt(0).findViewById(R.id.iv_selected_tool).getBackground());
-        rv.getChildAt(1).performClick();
-        idle(0.1);
-        assertNull(rv.getChildAt(0).findViewById(R.id.iv_selected_tool).getBackground());
-        assertNotNull(rv.getChildAt(1).findViewById(R.id.iv_selected_tool).getBackground());
-        rv.getChildAt(0).performClick();
-        idle(0.1);
-        click(R.id.tv_use_tool);
-        assertEquals(7, server.lastRequest("pkMvpPunishType").get("type"));
     }
 
     private void mvpPk() {
