@@ -7,15 +7,7 @@ import android.widget.ImageView;
 
 public class CircleCompatImageView extends ImageView {
 
-    public CircleCompatImageView(Context context) {
-        super(context);
-    }
-
     public CircleCompatImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CircleCompatImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

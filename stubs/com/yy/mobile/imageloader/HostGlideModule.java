@@ -28,8 +28,7 @@ import java.util.Set;
 public class HostGlideModule implements GlideModule {
     private static final String ASSET_BASE_PROPERTY = "telleren.assetBase";
 
-    private static final Set<String> MAPPED_HOSTS = new HashSet<>(Arrays.asList(
-            "cdn.example", "assets.example", "web.partner.example", "web.rankhost.example"));
+    private static final Set<String> MAPPED_HOSTS = new HashSet<>(Arrays.asList("cdn.example", "assets.example"));
 
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {

@@ -1,4 +1,4 @@
-// Stand-in for the host app's domain manager: the web host of the app's pages (system property telleren.webHost).
+// Stand-in for the host app's domain manager: the web host of the app's pages.
 package com.yymobile.core.domain;
 
 public final class DomainManager {
@@ -7,6 +7,6 @@ public final class DomainManager {
     }
 
     public static String getWebYYCom() {
-        return System.getProperty("telleren.webHost", "web.yy.example");
+        return "web.yy.example";
     }
 }

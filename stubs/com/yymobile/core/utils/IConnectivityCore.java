@@ -1,4 +1,5 @@
-// Stand-in for the host app's connectivity core (its network states); HostCores.ConnectivityCore implements it.
+// Stand-in for the host app's connectivity core: only its network states, carried by
+// IConnectivityClient_onConnectivityChange_EventArgs.
 package com.yymobile.core.utils;
 
 public interface IConnectivityCore {

@@ -7,15 +7,7 @@ import android.widget.EditText;
 
 public class YYEditText extends EditText {
 
-    public YYEditText(Context context) {
-        super(context);
-    }
-
     public YYEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public YYEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

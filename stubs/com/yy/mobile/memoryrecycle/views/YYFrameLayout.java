@@ -7,14 +7,6 @@ import android.widget.FrameLayout;
 
 public class YYFrameLayout extends FrameLayout {
 
-    public YYFrameLayout(Context context) {
-        super(context);
-    }
-
-    public YYFrameLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
     public YYFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }

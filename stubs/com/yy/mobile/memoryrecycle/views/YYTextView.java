@@ -7,15 +7,7 @@ import android.widget.TextView;
 
 public class YYTextView extends TextView {
 
-    public YYTextView(Context context) {
-        super(context);
-    }
-
     public YYTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public YYTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The gift PK core: both requests go through the service channel; their answers ({result}) are logged.
+ * 礼物pk core，回应只打日志
  */
 public class GiftPkCoreImpl implements IGiftPkCore, ServiceChannel.Receiver {
     private static final String TAG = "GiftPkCoreImpl";

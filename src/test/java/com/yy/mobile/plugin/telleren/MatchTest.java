@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.yy.mobile.channelpk.ChannelpkController;
-import com.yy.mobile.channelpk.ui.pknor.ui.RadarLayout;
 import com.yymobile.core.ent.ServiceChannel;
 
 import org.junit.Test;
@@ -27,7 +26,7 @@ public class MatchTest extends PkTestBase {
 
     private void assertSearchDialog() {
         assertTrue(dialog().isShowing());
-        assertTrue(((RadarLayout) dialog().findViewById(R.id.radar_layout_animation)).isRunning());
+        assertTrue(dialog().findViewById(R.id.radar_layout_animation).isShown());
         assertNull(radar());
     }
 

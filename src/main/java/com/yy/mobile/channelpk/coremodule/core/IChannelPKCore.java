@@ -6,7 +6,7 @@ import com.yy.mobile.channelpk.coremodule.model.InviteFriendList;
 
 public interface IChannelPKCore {
 
-    /** never null */
+    /** 不为null */
     ChannelPkNotifyInfo getChannelPkInfo();
 
     void setChannelPkNotify(IChannelPkNotify notify);
@@ -19,7 +19,7 @@ public interface IChannelPKCore {
 
     void reqChannelPKLoad();
 
-    /** random match; quick match when ChannelpkController's isSimpleVer is set */
+    /** 随机匹配，isSimpleVer时为快速匹配 */
     void reqChannelPKGo();
 
     void reqChannelPKInvite(long uid);
@@ -30,17 +30,17 @@ public interface IChannelPKCore {
 
     void reqChannelPKQuit();
 
-    /** page starts at 1; page 1 replaces the list */
+    /** page从1开始，第1页替换列表 */
     void reqChannelFriendReq(int page, int pageSize);
 
     void reqPkSearchFriend(String name);
 
     void reqCrossPKGetFriendConfig(String notifyId);
 
-    /** 1 open, 0 close */
+    /** 1打开 0关闭 */
     void reqCrossPKFriPKSwitch(int type);
 
-    /** 0 asks (left count, forbid seconds), 1 stops */
+    /** 0查询剩余次数和禁止时长 1结束pk */
     void reqCrossPKstopPk(int type);
 
     void reqPkMvpSeatInfo(long topSid, long subSid);
@@ -51,6 +51,6 @@ public interface IChannelPKCore {
 
     void reqPkRevengeInvite(long ruid);
 
-    /** op 1 accept, 2 refuse */
+    /** op 1接受 2拒绝 */
     void reqPkRevengeConfirmInvite(long ruid, int op);
 }

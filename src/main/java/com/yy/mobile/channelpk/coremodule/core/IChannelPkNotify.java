@@ -7,7 +7,7 @@ import java.util.Map;
 
 public interface IChannelPkNotify {
 
-    /** the PK info changed (an answer to load/go/quit/invite/accept/refuse, or a push) */
+    /** pk信息改变(请求的回应或推送) */
     void onChannelPKNotify();
 
     void onChannelPKFriendRsp();

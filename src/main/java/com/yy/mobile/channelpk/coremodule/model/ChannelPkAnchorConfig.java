@@ -5,14 +5,14 @@ import com.yy.mobile.util.log.MLog;
 import java.util.Map;
 
 /**
- * The anchor's 段位 config, from the extendInfo of the get-friend-config answer (keys = field names).
+ * 主播段位配置，来自好友配置回应的extendInfo
  */
 public class ChannelPkAnchorConfig {
     private static final String TAG = "ChannelPkAnchorConfig";
 
     private static final ChannelPkAnchorConfig sConfig = new ChannelPkAnchorConfig();
 
-    /** -1 = no 段位 */
+    /** -1无段位 */
     public int division = -1;
     public int phase = -1;
     public String additionGrowth = "";
@@ -22,7 +22,7 @@ public class ChannelPkAnchorConfig {
     public String notifyID = "";
     public int randModMaxStar;
     public int curRandModStar;
-    /** 2 = 段位 version 2 */
+    /** 2为段位v2 */
     public int divisionVer;
 
     public static ChannelPkAnchorConfig getInstance() {
@@ -66,9 +66,6 @@ public class ChannelPkAnchorConfig {
 
     @Override
     public String toString() {
-        return "ChannelPkAnchorConfig{division=" + division + ", phase=" + phase + ", additionGrowth=" + additionGrowth
-                + ", notifyTitle=" + notifyTitle + ", notifyCont=" + notifyCont + ", notifyUrl=" + notifyUrl
-                + ", notifyID=" + notifyID + ", randModMaxStar=" + randModMaxStar + ", curRandModStar=" + curRandModStar
-                + ", divisionVer=" + divisionVer + "}";
+        return "division=" + division + " phase=" + phase + " divisionVer=" + divisionVer + " notifyID=" + notifyID;
     }
 }

@@ -6,21 +6,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 欢乐斗的状态, as the PK service sends it. "l" is the side of this live room's anchor, "r" the other side.
+ * 欢乐斗状态，l为本直播间主播一方，r为对方
  */
 public class ChannelPkNotifyInfo implements Cloneable {
 
-    /** 0 无PK, 1 进行中 */
+    /** 0无pk 1进行中 */
     public int state;
-    /** state 1: 1 随机匹配中, 2 邀请好友中, 3 被邀请中, 4 开始(准备), 5 PK中, 6 惩罚 */
+    /** 进行中时: 1随机匹配中 2邀请好友中 3被邀请中 4开始(准备) 5pk中 6惩罚 */
     public int type;
-    /** 0 ok, 1/2/3 邀请失败(errDesc), 255 请求失败(errDesc) */
+    /** 0成功 1/2/3邀请失败 255请求失败，原因见errDesc */
     public int result;
     public String errDesc = "";
-    /** 1 = 快速匹配 (no search dialog) */
+    /** 1快速匹配(不弹搜索框) */
     public int simpleVer;
 
-    /** seconds left in the current phase; the phases' lengths */
+    /** 当前阶段剩余秒数，后两个为pk和惩罚时长 */
     public int ltime;
     public int pkDuration;
     public int pnDuration;
@@ -29,7 +29,7 @@ public class ChannelPkNotifyInfo implements Cloneable {
     public long rsubcid;
     public long ltopcid;
     public long lsubcid;
-    /** 1 = the channel is live and can be linked */
+    /** 1可连麦 */
     public int rstatus;
     public int lstatus;
 
@@ -38,7 +38,7 @@ public class ChannelPkNotifyInfo implements Cloneable {
     public String rnick = "";
     public String lnick = "";
 
-    /** the invitation (type 2: whom we invite, type 3: who invites us) */
+    /** 邀请信息(type 2我方邀请的人 3邀请我方的人) */
     public long iv_uid;
     public String iv_name = "";
     public String iv_head_url = "";
@@ -46,7 +46,7 @@ public class ChannelPkNotifyInfo implements Cloneable {
 
     public int lnum;
     public int rnum;
-    /** 0 none, 1/2 progress effects */
+    /** 0无 1/2进度条特效 */
     public int lEffect;
     public int rEffect;
     public String lMobCoolPKUrl = "";
@@ -57,29 +57,29 @@ public class ChannelPkNotifyInfo implements Cloneable {
     public int broadcastShowSec;
 
     /**
-     * 复仇 on the left side: 0 none, 1 可发起复仇, 2 已发起复仇等待回应, 3 被发起复仇, 4 对方接受了复仇(下一场复仇, 我方进攻),
-     * 5 复仇被拒绝, 6 已拒绝对方的复仇, 8 已接受对方的复仇(下一场复仇, 我方守卫)
+     * 我方复仇状态: 0无 1可发起复仇 2已发起复仇等待回应 3被发起复仇 4对方接受了复仇(下一场复仇，我方进攻)
+     * 5复仇被拒绝 6已拒绝对方的复仇 8已接受对方的复仇(下一场复仇，我方守卫)
      */
     public int challengeNotify;
-    /** 复仇: our side's win percent and the average minimum tickets */
+    /** 复仇：我方胜率，平均最低票数 */
     public int netWinPercent;
     public long avgMinTicket;
-    /** 段位 result v1 (1-9), v2 (1-6) and 复仇 result (7-10) */
+    /** 段位结果动画 v1(1-9) v2(1-6)，复仇结果(7-10) */
     public int effectType;
     public int effectTypeV2;
     public int lDivision;
     public int lPhase;
     public int lStarNum;
-    /** 0 乱斗(随机), 1 好友, 2 复仇 */
+    /** 0乱斗(随机) 1好友 2复仇 */
     public int pk_type;
     public long lgrowthValue;
 
-    /** MVP seats: left is ours */
+    /** mvp座位，left为我方 */
     public List<PkMvpSeatRankItem> leftList = new ArrayList<>();
     public List<PkMvpSeatRankItem> rightList = new ArrayList<>();
-    /** "0" none, "1" left wins, "2" right wins */
+    /** "0"无 "1"左方胜 "2"右方胜 */
     public String pkWin = "0";
-    /** -1/0 none, 1 left aced, 2 right aced */
+    /** -1/0无 1左方ace 2右方ace */
     public int ace = -1;
 
     @Override
@@ -97,16 +97,7 @@ public class ChannelPkNotifyInfo implements Cloneable {
 
     @Override
     public String toString() {
-        return "ChannelPkNotifyInfo{state=" + state + ", type=" + type + ", result=" + result + ", errDesc=" + errDesc
-                + ", simpleVer=" + simpleVer + ", ltime=" + ltime + ", pkDuration=" + pkDuration + ", pnDuration=" + pnDuration
-                + ", luid=" + luid + ", lnick=" + lnick + ", ltopcid=" + ltopcid + ", lsubcid=" + lsubcid + ", lstatus=" + lstatus
-                + ", ruid=" + ruid + ", rnick=" + rnick + ", rtopcid=" + rtopcid + ", rsubcid=" + rsubcid + ", rstatus=" + rstatus
-                + ", iv_uid=" + iv_uid + ", iv_name=" + iv_name + ", iv_left_sec=" + iv_left_sec
-                + ", lnum=" + lnum + ", rnum=" + rnum + ", lEffect=" + lEffect + ", rEffect=" + rEffect
-                + ", broadcastCont=" + broadcastCont + ", broadcastPri=" + broadcastPri + ", broadcastShowSec=" + broadcastShowSec
-                + ", challengeNotify=" + challengeNotify + ", effectType=" + effectType + ", effectTypeV2=" + effectTypeV2
-                + ", lDivision=" + lDivision + ", lPhase=" + lPhase + ", lStarNum=" + lStarNum + ", pk_type=" + pk_type
-                + ", lgrowthValue=" + lgrowthValue + ", seats=" + leftList.size() + "/" + rightList.size()
-                + ", pkWin=" + pkWin + ", ace=" + ace + "}";
+        return "state=" + state + " type=" + type + " result=" + result + " pk_type=" + pk_type
+                + " ltime=" + ltime + " luid=" + luid + " ruid=" + ruid + " challengeNotify=" + challengeNotify;
     }
 }

@@ -4,12 +4,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The friends loaded so far (or the search result), as the friend list dialog shows them.
+ * 已加载的好友列表(或搜索结果)
  */
 public class InviteFriendList {
 
     public final List<InviteFriendInfo> inviteList = new ArrayList<>();
-    /** 1 = no more pages */
+    /** 1没有更多 */
     public int isEnd;
     public int totalCount;
 }

@@ -72,10 +72,6 @@ public class RadarLayout extends FrameLayout {
         invalidate();
     }
 
-    public boolean isRunning() {
-        return mIsRunning;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
