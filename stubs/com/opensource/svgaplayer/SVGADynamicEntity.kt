@@ -6,14 +6,14 @@ import android.text.TextPaint
 
 class SVGADynamicEntity {
 
-    private val mDynamicImage = HashMap<String, Bitmap>()
+    val dynamicImage = HashMap<String, Bitmap>()
 
     val dynamicText = HashMap<String, String>()
 
     private val mDynamicTextPaint = HashMap<String, TextPaint>()
 
     fun setDynamicImage(bitmap: Bitmap, forKey: String) {
-        mDynamicImage[forKey] = bitmap
+        dynamicImage[forKey] = bitmap
     }
 
     fun setDynamicText(text: String, textPaint: TextPaint, forKey: String) {

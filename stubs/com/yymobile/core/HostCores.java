@@ -174,11 +174,10 @@ public final class HostCores {
         }
     }
 
-    /** The host's gift configs are not loaded here. */
     public static class LivePluginCore implements ILivePluginCore {
         @Override
         public GiftConfigItemBase getGiftConfigItemByType(int type) {
-            return null;
+            return HostState.giftConfigs.get(type);
         }
     }
 
@@ -231,11 +230,16 @@ public final class HostCores {
         }
     }
 
-    /** The host's user info cache is not filled here. */
+    /** The user info cache holds the logged-in user only. */
     public static class UserCore implements IUserCore {
         @Override
         public UserInfo getCacheUserInfoByUid(long uid) {
-            return null;
+            if (uid != HostState.uid || HostState.portrait == null) {
+                return null;
+            }
+            UserInfo info = new UserInfo();
+            info.iconUrl_100_100 = HostState.portrait;
+            return info;
         }
 
         @Override

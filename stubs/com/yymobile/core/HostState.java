@@ -4,11 +4,19 @@ package com.yymobile.core;
 import android.app.Activity;
 
 import com.yy.android.small.pluginbase.IPluginEntryPoint;
+import com.yymobile.core.gift.GiftConfigItemBase;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public final class HostState {
 
     /** LoginUtil.getUid(). */
     public static long uid;
+    /** The logged-in user's portrait url in the user info cache (IUserCore.getCacheUserInfoByUid). */
+    public static String portrait;
+    /** ILivePluginCore.getGiftConfigItemByType(): gift type -> config item. */
+    public static final Map<Integer, GiftConfigItemBase> giftConfigs = new HashMap<>();
     /** LoginUtil.isLogined(). */
     public static boolean logined = true;
     /** IMobileLiveCore.isLoginUserMobileLive(): the logged-in user is the anchor. */
@@ -41,6 +49,8 @@ public final class HostState {
     /** Restores the defaults and forgets what the stand-in cores recorded. */
     public static void reset() {
         uid = 0;
+        portrait = null;
+        giftConfigs.clear();
         logined = true;
         anchor = false;
         topSid = 0;

@@ -55,7 +55,12 @@ public enum ChannelPkJsApiManager {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             RxBus.getDefault().post(event);
         } else {
-            AndroidSchedulers.mainThread().scheduleDirect(() -> RxBus.getDefault().post(event));
+            AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+                @Override
+                public void run() {
+                    RxBus.getDefault().post(event);
+                }
+            });
         }
         return result(0, "ok");
     }

@@ -6,7 +6,10 @@ import android.view.View;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Cancellable;
 
 public class RxViewUtlis {
 
@@ -17,13 +20,24 @@ public class RxViewUtlis {
         if (view == null) {
             return Observable.empty();
         }
-        return Observable.<Object>create(emitter -> {
-            view.setOnClickListener(v -> {
-                if (!emitter.isDisposed()) {
-                    emitter.onNext(v);
-                }
-            });
-            emitter.setCancellable(() -> view.setOnClickListener(null));
+        return Observable.create(new ObservableOnSubscribe<Object>() {
+            @Override
+            public void subscribe(final ObservableEmitter<Object> emitter) {
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (!emitter.isDisposed()) {
+                            emitter.onNext(v);
+                        }
+                    }
+                });
+                emitter.setCancellable(new Cancellable() {
+                    @Override
+                    public void cancel() {
+                        view.setOnClickListener(null);
+                    }
+                });
+            }
         }).throttleFirst(windowMs, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread());
     }
 }

@@ -2,7 +2,7 @@ package com.yy.mobile.creategiftpk.core;
 
 public interface IGiftPkCore {
 
-    /** pking: the host's GIFT_PK_STATE (1 = a gift PK is on) */
+    /** pking：宿主的GIFT_PK_STATE(1 礼物PK进行中) */
     void reqMobGiftPkStop(int pking);
 
     void reqMobGiftPkCreate(long micUid, int durationSec);

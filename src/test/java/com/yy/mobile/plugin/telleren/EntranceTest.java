@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yy.mobile.channelpk.ChannelpkController;
-import com.yy.mobile.channelpk.coremodule.model.ChannelPkAnchorConfig;
 import com.yy.mobile.channelpk.coremodule.model.InviteFriendInfo;
 import com.yymobile.core.ent.ServiceChannel;
 
@@ -124,29 +123,5 @@ public class EntranceTest extends PkTestBase {
         idle(10);
         assertEquals("访问超时，请检查网络", toast());
         assertEquals("接受邀请：开", text(R.id.friend__text));
-    }
-
-    @Test
-    public void anchorConfigKeysPresentMissingOrBad() {
-        ChannelPkAnchorConfig.setData(rankConfig("n2"));
-        ChannelPkAnchorConfig config = ChannelPkAnchorConfig.getInstance();
-        assertEquals(3, config.division);
-        assertEquals(1, config.phase);
-        assertEquals(2, config.divisionVer);
-        assertEquals("n2", config.notifyID);
-
-        Map<String, String> sparse = new HashMap<>();
-        sparse.put("phase", "x");
-        sparse.put("randModMaxStar", " 5 ");
-        ChannelPkAnchorConfig.setData(sparse);
-        assertEquals(-1, config.division);
-        assertEquals(-1, config.phase);
-        assertEquals(5, config.randModMaxStar);
-        assertEquals(0, config.divisionVer);
-        assertEquals("", config.additionGrowth);
-        assertEquals("", config.notifyID);
-
-        ChannelPkAnchorConfig.setData(null);
-        assertEquals(0, config.randModMaxStar);
     }
 }

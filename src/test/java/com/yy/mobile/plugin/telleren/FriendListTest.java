@@ -70,6 +70,7 @@ public class FriendListTest extends PkTestBase {
         click(R.id.tv_search);
         EditText edit = dialog().findViewById(R.id.et_pk_search_friends);
         assertEquals("取消", text(R.id.tv_pk_search_friends_cancel));
+        assertEquals(View.INVISIBLE, dialog().findViewById(R.id.tv_search_empty).getVisibility());
         edit.setText("小");
         assertEquals("搜索", text(R.id.tv_pk_search_friends_cancel));
         assertEquals(View.VISIBLE, dialog().findViewById(R.id.img_pk_search_friends_delete).getVisibility());

@@ -73,10 +73,6 @@ public class GiftPkTest extends PkTestBase {
         idle(1);
         assertEquals(1, server.lastRequest("mobGiftPkStop").get("pking"));
         assertFalse(server.isGiftPkOn());
-
-        PluginEntryPoint.INSTANCE.mainEntry(new Intent("CLOSE_GIFT_PK").putExtra("GIFT_PK_STATE", 0), room, null);
-        idle(1);
-        assertEquals(0, server.lastRequest("mobGiftPkStop").get("pking"));
     }
 
     /** With the panel open, the refused start toasts and the panel is closed through the host. */

@@ -1,11 +1,14 @@
 package com.yy.mobile.plugin.telleren;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
 import com.yy.mobile.channelpk.ChannelpkController;
 import com.yy.mobile.channelpk.coremodule.core.ChannelPKCoreImpl;
 import com.yy.mobile.channelpk.coremodule.model.InviteFriendInfo;
+import com.yymobile.core.HostState;
 import com.yymobile.core.ent.ServiceChannel;
 
 import org.junit.Test;
@@ -20,19 +23,24 @@ import static org.junit.Assert.assertTrue;
 public class InviteTest extends PkTestBase {
 
     @Test
-    public void invitedFriendRefusesThenAcceptsAndThePkStarts() {
+    public void invitedFriendRefusesThenAcceptsAndThePkStarts() throws Exception {
+        HostState.portrait = pngFile(0xFF0000);
         openListWithFriend();
         invite();
         assertEquals(OTHER, server.lastRequest(ChannelPKCoreImpl.REQ_INVITE).get("uid"));
-        assertNotNull(((ImageView) dialog().findViewById(R.id.anchor_logo)).getDrawable());
-        assertNotNull(((ImageView) dialog().findViewById(R.id.user_logo)).getDrawable());
         assertEquals("15", text(R.id.count_down));
         idle(1);
         assertEquals("14", text(R.id.count_down));
+        ImageView anchorLogo = dialog().findViewById(R.id.anchor_logo);
+        await(() -> anchorLogo.getDrawable() instanceof BitmapDrawable);
+        // the friend's portrait url is not served: the placeholder stays
+        assertTrue(((ImageView) dialog().findViewById(R.id.user_logo)).getDrawable() instanceof GradientDrawable);
 
         server.invitedAnchorAnswers(false);
         idle(1);
         assertEquals("对方拒绝了你的邀请", text(R.id.refuse_tips));
+        idle(1);
+        assertEquals("4", text(R.id.count_down));
         click(R.id.invite_button);
         invite();
         server.invitedAnchorAnswers(true);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.duowan.mobile.entlive.events.IPKClient_onPKStart_EventArgs;
 import com.yy.mobile.RxBus;
 import com.yy.mobile.channelpk.ChannelpkController;
-import com.yy.mobile.plugin.telleren.R;
 import com.yymobile.core.HostState;
 import com.yymobile.server.PkServer;
 
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -63,10 +61,6 @@ public class LiveRoomExample {
         PluginEntryPoint.INSTANCE.mainEntry(start, room, null);
         idle(1);
         print("entrance", ShadowDialog.getLatestDialog());
-        ShadowDialog.getLatestDialog().findViewById(R.id.friend_layout).performClick();
-        idle(1);
-        System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
-
         ShadowDialog.getLatestDialog().findViewById(R.id.radom_pk).performClick();
         idle(1);
         print("random match", ShadowDialog.getLatestDialog());

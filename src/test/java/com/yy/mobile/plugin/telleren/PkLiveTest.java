@@ -1,5 +1,9 @@
 package com.yy.mobile.plugin.telleren;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -8,6 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.duowan.mobile.entlive.events.IPKClient_pkLoserGiftInfoNotify_EventArgs;
 import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGADynamicEntity;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.sun.net.httpserver.HttpServer;
 import com.yy.mobile.RxBus;
@@ -23,14 +28,18 @@ import com.yy.mobile.plugin.main.events.ISubscribeClient_onSubscribeResult_Event
 import com.yymobile.core.CoreFactory;
 import com.yymobile.core.HostCores;
 import com.yymobile.core.HostState;
+import com.yymobile.core.gift.GiftConfigItemBase;
 import com.yymobile.core.media.IMediaCore;
 
+import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static android.view.View.*;
@@ -39,6 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J10: the PK in the live room (anchor, viewer), J19: the loser-gift broadcast; and their rules. */
 public class PkLiveTest extends PkTestBase {
+    private final List<String> mServed = new CopyOnWriteArrayList<>();
+    private HttpServer mAssets;
 
     @Test
     public void anchorPlaysPkFollowsTheOtherAnchorTillTheShowTimerCloses() {
@@ -73,11 +84,17 @@ public class PkLiveTest extends PkTestBase {
     }
 
     @Test
-    public void viewerLoadsPkWithoutAnchorControlsAndSeesCrownStatistics() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void viewerLoadsPkWithoutAnchorControlsAndSeesCrownStatistics() throws Exception {
         viewer();
         moduleType = 0;
         HostCores.PkScenenGiftCore gift = (HostCores.PkScenenGiftCore) CoreFactory.getCore(IPkScenenGiftCore.class);
-        gift.setPkScenenConfig(new PkScenenConfig());
+        PkScenenConfig config = new PkScenenConfig();
+        config.cfCrownGiftId = 7;
+        GiftConfigItemBase crown = new GiftConfigItemBase();
+        crown.iconPath = pngFile(0xFF0000);
+        HostState.giftConfigs.put(7, crown);
+        gift.setPkScenenConfig(config);
         gift.setPkCrownInfo(new PkCrownInfo());
         start(false);
         assertEquals("准备", frameText(R.id.title));
@@ -91,6 +108,9 @@ public class PkLiveTest extends PkTestBase {
         assertEquals(0, media().getLianMaiUid());
         assertEquals(GONE, frameView(R.id.left_statistics).getVisibility());
         assertEquals(VISIBLE, frameView(R.id.right_statistics).getVisibility());
+        // the crown gift's icon in the statistics' centre
+        View statistics = frameView(R.id.right_statistics);
+        await(() -> centrePixel(statistics) == Color.RED);
         gift.getPkScenenConfig().mState = 1;
         server.setScores(90, 80);
         idle(1);
@@ -125,75 +145,79 @@ public class PkLiveTest extends PkTestBase {
 
     @Test
     public void rankRevengeAndV2ResultsPlayTheirAnimations() throws Exception {
-        List<String> served = new CopyOnWriteArrayList<>();
-        HttpServer assets = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        assets.createContext("/", exchange -> {
-            served.add(exchange.getRequestURI().getPath());
-            exchange.sendResponseHeaders(200, 3000);
-            exchange.getResponseBody().write(new byte[3000]);
-            exchange.close();
-        });
-        assets.start();
-        Glide.tearDown();
-        System.setProperty("telleren.assetBase", "http://127.0.0.1:" + assets.getAddress().getPort());
-        try {
-            startPk();
-            server.setRank(2, 2, 3, 0);
-            server.setEffectType(2, 0);
-            server.punishment();
-            SVGAImageView rank = (SVGAImageView) frameView(R.id.svge_rank);
-            awaitAnimations(rank, (SVGAImageView) frameView(R.id.svga_star));
-            assertEquals("排位失败，我方星星-1", ((SVGADrawable) rank.getDrawable()).getDynamicItem().getDynamicText().get("font"));
-            assertTrue(served.containsAll(List.of("/assets/ranksvga/rank-loss.svga", "/assets/ranksvga/star-loss.svga")));
+        serveAssets();
+        startPk();
+        server.setRank(2, 2, 3, 0);
+        server.setEffectType(2, 0);
+        server.punishment();
+        SVGAImageView rank = (SVGAImageView) frameView(R.id.svge_rank);
+        awaitAnimations(rank, (SVGAImageView) frameView(R.id.svga_star));
+        assertEquals("排位失败，我方星星-1", ((SVGADrawable) rank.getDrawable()).getDynamicItem().getDynamicText().get("font"));
+        assertTrue(mServed.containsAll(List.of("/assets/ranksvga/rank-loss.svga", "/assets/ranksvga/star-loss.svga")));
 
-            server.setChallengeNotify(4);
-            idle(1);
-            assertEquals(VISIBLE, frameView(R.id.iv_revenge_icon).getVisibility());
-            server.end();
-            idle(70);
-            assertNotNull(ChannelpkController.getInstance());
-            assertEquals(GONE, frameView(R.id.module_pk_bar).getVisibility());
-            server.matchFound(OTHER, "对面主播", 6001, 6001);
-            server.setEffectType(0, 9);
-            server.punishment();
-            awaitAnimations((SVGAImageView) frameView(R.id.result_view));
-            assertTrue(served.contains("/assets/ranksvga2/def_succ.svga"));
-            server.end();
-            idle(1);
-            assertNull(ChannelpkController.getInstance());
+        server.setChallengeNotify(4);
+        idle(1);
+        assertEquals(VISIBLE, frameView(R.id.iv_revenge_icon).getVisibility());
+        server.end();
+        idle(70);
+        assertNotNull(ChannelpkController.getInstance());
+        server.matchFound(OTHER, "对面主播", 6001, 6001);
+        server.setScores(30, 40);
+        server.going();
+        idle(1);
+        assertEquals("我方30|40对方", texts(frameView(R.id.view_pk_bar)));
+        server.setEffectType(0, 9);
+        server.punishment();
+        awaitAnimations((SVGAImageView) frameView(R.id.result_view));
+        assertTrue(mServed.contains("/assets/ranksvga2/def_succ.svga"));
+        server.end();
+        idle(1);
+        assertNull(ChannelpkController.getInstance());
 
-            server.setAnchorConfig(Map.of("division", "2", "divisionVer", "2"));
-            server.setRank(2, 3, 0, 0);
-            startPk();
-            server.setRank(2, 4, 0, 12);
-            server.setEffectType(0, 4);
-            server.punishment();
-            awaitAnimations((SVGAImageView) frameView(R.id.result_view), (SVGAImageView) frameView(R.id.upgrade_view));
-            assertTrue(served.containsAll(List.of("/assets/ranksvga2/no_upgrade.svga", "/assets/ranksvga2/rank_succ.svga")));
-            assertTrue(logs("PKRankSvgaV2Module").contains("showRankSvga mLastDivision :2 mLastPhase: 3"));
-        } finally {
-            System.clearProperty("telleren.assetBase");
-            assets.stop(0);
-            Glide.tearDown();
-        }
+        server.setAnchorConfig(Map.of("division", "2", "divisionVer", "2"));
+        server.setRank(2, 3, 0, 0);
+        startPk();
+        server.setRank(2, 4, 0, 12);
+        server.setEffectType(0, 4);
+        server.punishment();
+        SVGAImageView upgrade = (SVGAImageView) frameView(R.id.upgrade_view);
+        awaitAnimations((SVGAImageView) frameView(R.id.result_view), upgrade);
+        assertTrue(mServed.containsAll(List.of("/assets/ranksvga2/no_upgrade.svga", "/assets/ranksvga2/rank_succ.svga")));
+        // the rank before the PK: division 2, phase 3
+        SVGADynamicEntity shown = ((SVGADrawable) upgrade.getDrawable()).getDynamicItem();
+        assertEquals(R.drawable.channelpk_rank_icon_3, resourceOf(shown, "medal1"));
+        assertEquals(R.drawable.channelpk_roma_3, resourceOf(shown, "number"));
     }
 
     @Test
-    public void rankResultWorksOutTheRankBeforeThePk() {
+    public void rankResultWorksOutTheRankBeforeThePk() throws Exception {
+        serveAssets();
         startPk();
-        // effectType, division, phase, stars after the PK; division, phase, stars before (-1: no star count)
-        int[][] cases = {{4, 1, 1, 0, 0, 0, -1}, {4, 3, 1, 0, 2, 4, -1}, {4, 3, 2, 0, 3, 1, -1}, {5, 2, 4, 0, 3, 1, -1},
-                {5, 2, 2, 0, 2, 3, -1}, {1, 2, 2, 3, 2, 2, 2}, {2, 2, 2, 3, 2, 2, 4}};
+        int[] medals = {R.drawable.channelpk_rank_icon_1, R.drawable.channelpk_rank_icon_2, R.drawable.channelpk_rank_icon_3,
+                R.drawable.channelpk_rank_icon_4};
+        int[] romas = {0, R.drawable.channelpk_roma_1, R.drawable.channelpk_roma_2, R.drawable.channelpk_roma_3,
+                R.drawable.channelpk_roma_4};
+        // effectType, division, phase, stars after the PK; division, phase before (phase 0: none shown)
+        int[][] cases = {{4, 1, 1, 0, 0, 0}, {4, 3, 1, 0, 2, 4}, {4, 3, 2, 0, 3, 1}, {5, 2, 4, 0, 3, 1},
+                {5, 2, 2, 0, 2, 3}, {1, 2, 2, 3, 2, 2}};
+        SVGAImageView rank = (SVGAImageView) frameView(R.id.svge_rank);
+        SVGAImageView star = (SVGAImageView) frameView(R.id.svga_star);
         for (int[] c : cases) {
-            ShadowLog.clear();
+            Drawable before = rank.getDrawable();
+            Drawable starBefore = star.getDrawable();
             server.setRank(c[1], c[2], c[3], 0);
             server.setEffectType(c[0], 0);
             server.punishment();
-            idle(1);
-            List<String> logs = logs("PKRankSvgaModule");
-            assertTrue(logs.contains("beforeDivision:" + c[4] + " beforePhase:" + c[5] + " afterDivision:" + c[1] + " afterPhase:" + c[2]));
-            assertEquals(c[6] >= 0, logs.contains("beforeStarCount:" + c[6] + " afterSstarCount:" + c[3]));
+            await(() -> rank.getDrawable() != before && star.getDrawable() != starBefore);
+            SVGADynamicEntity shown = ((SVGADrawable) rank.getDrawable()).getDynamicItem();
+            assertEquals(medals[c[4]], resourceOf(shown, "medal1"));
+            if (c[5] > 0) {
+                assertEquals(romas[c[5]], resourceOf(shown, "number"));
+            }
         }
+        // a star won: two stars before, three after
+        assertEquals(Set.of("s4_stop", "s3_stop", "s1", "s2", "s4"),
+                ((SVGADrawable) star.getDrawable()).getDynamicItem().getDynamicImage().keySet());
     }
 
     @Test
@@ -286,18 +310,40 @@ public class PkLiveTest extends PkTestBase {
         assertTrue(value + " not in " + min + ".." + max, value >= min && value <= max);
     }
 
-    private static List<String> logs(String tag) {
-        return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).toList();
+    private static int centrePixel(View view) {
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        return shot.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
+    private static int resourceOf(SVGADynamicEntity entity, String key) {
+        return shadowOf(entity.getDynamicImage().get(key)).getCreatedFromResId();
+    }
+
+    /** The code's asset hosts served from 127.0.0.1 (every file 3000 bytes). */
+    private void serveAssets() throws IOException {
+        mAssets = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        mAssets.createContext("/", exchange -> {
+            mServed.add(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(200, 3000);
+            exchange.getResponseBody().write(new byte[3000]);
+            exchange.close();
+        });
+        mAssets.start();
+        Glide.tearDown();
+        System.setProperty("telleren.assetBase", "http://127.0.0.1:" + mAssets.getAddress().getPort());
+    }
+
+    @After
+    public void stopAssets() {
+        if (mAssets != null) {
+            System.clearProperty("telleren.assetBase");
+            mAssets.stop(0);
+            Glide.tearDown();
+        }
     }
 
     private static void awaitAnimations(SVGAImageView... views) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            if (java.util.Arrays.stream(views).allMatch(view -> view.getDrawable() instanceof SVGADrawable)) {
-                return;
-            }
-            Thread.sleep(20);
-            idle(0.02);
-        }
-        fail("no animation loaded");
+        await(() -> java.util.Arrays.stream(views).allMatch(view -> view.getDrawable() instanceof SVGADrawable));
     }
 }

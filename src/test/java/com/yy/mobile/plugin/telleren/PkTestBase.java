@@ -28,12 +28,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import io.reactivex.disposables.Disposable;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The live room as the host app builds it: the plug-in loaded, an anchor in channel 5001, the PK server up. */
@@ -129,6 +136,27 @@ public abstract class PkTestBase {
 
     protected static void idle(double seconds) {
         shadowOf(Looper.getMainLooper()).idleFor((long) (seconds * 1000), TimeUnit.MILLISECONDS);
+    }
+
+    /** Glide answers from its own threads: idles the main looper till done holds. */
+    protected static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle(0.02);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** An image of one colour in a PNG file: its path is the image's url. */
+    protected static String pngFile(int rgb) throws IOException {
+        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 64; i++) {
+            image.setRGB(i % 8, i / 8, rgb);
+        }
+        File file = File.createTempFile("image", ".png");
+        file.deleteOnExit();
+        ImageIO.write(image, "png", file);
+        return file.getAbsolutePath();
     }
 
     protected static Dialog dialog() {

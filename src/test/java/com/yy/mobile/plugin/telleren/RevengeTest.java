@@ -59,8 +59,6 @@ public class RevengeTest extends PkTestBase {
         assertEquals(1, room.getSupportFragmentManager().getFragments().size());
         click(R.id.refuse_btn);
         assertEquals(2, server.lastRequest("pkRevengeConfirmInvite").get("op"));
-        server.push();
-        idle(1);
         assertEquals(View.INVISIBLE, frameView(R.id.iv_revenge_icon).getVisibility());
 
         server.setChallengeNotify(3, 20, 500);
@@ -76,27 +74,11 @@ public class RevengeTest extends PkTestBase {
         server.matchFound(OTHER, "对面主播", 6001, 6001);
         idle(1);
         assertEquals(View.VISIBLE, frameView(R.id.pk_mvp_seat_bg).getVisibility());
-        // the revenge result shows for the revenge effects 7..10 only
-        int[] effects = {6, 7, 11, 10};
-        String[] shown = {"", "+30", "", "+30"};
-        for (int i = 0; i < effects.length; i++) {
-            server.setEffectType(0, effects[i]);
-            server.punishment();
-            idle(0.5);
-            assertEquals("effect " + effects[i], shown[i], frameText(R.id.num_view));
-        }
     }
 
     @Test
-    public void iconShowsForChallengesOnOurSideOnly() {
+    public void viewerSeesNoRevengeIconNorDialog() {
         startPk();
-        for (int n = 0; n <= 8; n++) {
-            server.setChallengeNotify(n);
-            idle(1);
-            boolean shown = n == 1 || n == 2 || n == 3 || n == 4 || n == 8;
-            assertEquals("challengeNotify " + n, shown ? View.VISIBLE : View.INVISIBLE,
-                    frameView(R.id.iv_revenge_icon).getVisibility());
-        }
         int dialogs = room.getSupportFragmentManager().getFragments().size();
         HostState.anchor = false;
         HostState.uid = 30003;

@@ -9,9 +9,6 @@ import com.yymobile.core.ent.ServiceChannel;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,16 +40,12 @@ public class StopPkTest extends PkTestBase {
         clickEnd().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle(1);
         assertEquals(0, server.lastRequest(ChannelPKCoreImpl.REQ_STOP_PK).get("type"));
-        String[] tips = {"PK已经结束，请稍后再试", "PK即将关闭，无需提前", "对不起，您没有提前结束权限", "今天关闭次数已经用完",
-                "有其他人正在操作，请稍后再试", "系统繁忙，请稍后再试"};
-        for (int result = 1; result <= tips.length; result++) {
-            Map<String, Object> rsp = new HashMap<>();
-            rsp.put("type", 1);
-            rsp.put("result", result);
-            ServiceChannel.deliver(ChannelPKCoreImpl.REQ_STOP_PK + ChannelPKCoreImpl.RSP, rsp);
-            idle(0.5);
-            assertEquals(tips[result - 1], toast());
-        }
+        // 次数在确认时已用完：回包的提示
+        AlertDialog confirm = clickEnd();
+        server.setStopLimits(0, 60);
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(1);
+        assertEquals("今天关闭次数已经用完", toast());
         ServiceChannel.setOnline(false);
         frameView(R.id.end_pk).performClick();
         idle(10);

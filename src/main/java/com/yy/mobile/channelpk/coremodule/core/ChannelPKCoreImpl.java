@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The 欢乐斗 core: sends each request through the service channel; the answer is the request's name + RSP.
+ * 欢乐斗core：请求经ServiceChannel发出，回包名为请求名+RSP
  */
 public class ChannelPKCoreImpl implements IChannelPKCore, ServiceChannel.Receiver {
     private static final String TAG = "[channelpk_core] ChannelPKCoreImpl";
@@ -48,7 +48,7 @@ public class ChannelPKCoreImpl implements IChannelPKCore, ServiceChannel.Receive
     public static final String REQ_REVENGE_INVITE = "pkRevengeInvite";
     public static final String REQ_REVENGE_CONFIRM = "pkRevengeConfirmInvite";
 
-    /** pushes: {info} / {leftList, rightList, pkWin, ace} / {tools, cd} */
+    /** 推送：{info} / {leftList, rightList, pkWin, ace} / {tools, cd} */
     public static final String NOTIFY_PK = "channelPkNotify";
     public static final String NOTIFY_MVP_SEAT = "pkMvpSeatNotify";
     public static final String NOTIFY_MVP_PUNISH_TOOLS = "pkMvpPunishToolsNotify";
@@ -228,20 +228,40 @@ public class ChannelPKCoreImpl implements IChannelPKCore, ServiceChannel.Receive
             case REQ_INVITE:
             case REQ_ACCEPT:
             case REQ_QUIT:
-                dispatch(notify -> notify.onMatchError());
+                for (IChannelPkNotify notify : new ArrayList<>(mNotifies)) {
+                    if (mNotifies.contains(notify)) {
+                        notify.onMatchError();
+                    }
+                }
                 break;
             case REQ_FRIEND_LIST:
             case REQ_SEARCH_FRIEND:
-                dispatch(notify -> notify.onChannelPKFriendError());
+                for (IChannelPkNotify notify : new ArrayList<>(mNotifies)) {
+                    if (mNotifies.contains(notify)) {
+                        notify.onChannelPKFriendError();
+                    }
+                }
                 break;
             case REQ_STOP_PK:
-                dispatch(notify -> notify.onPCrossPKstopPkRspError());
+                for (IChannelPkNotify notify : new ArrayList<>(mNotifies)) {
+                    if (mNotifies.contains(notify)) {
+                        notify.onPCrossPKstopPkRspError();
+                    }
+                }
                 break;
             case REQ_FRI_PK_SWITCH:
-                dispatch(notify -> notify.onPCrossPKFriPKSwitchRspError());
+                for (IChannelPkNotify notify : new ArrayList<>(mNotifies)) {
+                    if (mNotifies.contains(notify)) {
+                        notify.onPCrossPKFriPKSwitchRspError();
+                    }
+                }
                 break;
             case REQ_GET_FRIEND_CONFIG:
-                dispatch(notify -> notify.onPCrossPKGetFriendConfigRspError());
+                for (IChannelPkNotify notify : new ArrayList<>(mNotifies)) {
+                    if (mNotifies.contains(notify)) {
+                        notify.onPCrossPKGetFriendConfigRspError();
+                    }
+                }
                 break;
             default:
                 break;
@@ -268,7 +288,11 @@ public class ChannelPKCoreImpl implements IChannelPKCore, ServiceChannel.Receive
             case REQ_QUIT + RSP:
                 if (intOf(body, "result") != 0) {
                     MLog.info(TAG, "quit match fail");
-                    dispatch(notify -> notify.onQuitmatchFail());
+                    for (IChannelPkNotify notify : new ArrayList<>(mNotifies)) {
+                        if (mNotifies.contains(notify)) {
+                            notify.onQuitmatchFail();
+                        }
+                    }
                 } else {
                     onPkInfo((ChannelPkNotifyInfo) body.get("info"));
                 }
@@ -301,13 +325,22 @@ public class ChannelPKCoreImpl implements IChannelPKCore, ServiceChannel.Receive
             case REQ_MVP_PUNISH_TYPE + RSP:
                 int result = intOf(body, "result");
                 MLog.info(TAG, "punish type result=" + result);
-                dispatch(notify -> notify.onPkMvpPunishRsp(result));
+                for (IChannelPkNotify notify : new ArrayList<>(mNotifies)) {
+                    if (mNotifies.contains(notify)) {
+                        notify.onPkMvpPunishRsp(result);
+                    }
+                }
                 break;
             case REQ_REVENGE_INVITE + RSP:
             case REQ_REVENGE_CONFIRM + RSP:
                 MLog.info(TAG, name + " " + body);
                 if (intOf(body, "result") == 0) {
                     mInfo.challengeNotify = intOf(body, "challengeNotify");
+                    for (IChannelPkNotify notify : new ArrayList<>(mNotifies)) {
+                        if (mNotifies.contains(notify)) {
+                            notify.onChannelPKNotify();
+                        }
+                    }
                 }
                 break;
             default:
@@ -319,14 +352,18 @@ public class ChannelPKCoreImpl implements IChannelPKCore, ServiceChannel.Receive
         if (info == null) {
             return;
         }
-        // the seats come with their own answers
+        // 座位由座位回包更新
         info.leftList = mInfo.leftList;
         info.rightList = mInfo.rightList;
         info.pkWin = mInfo.pkWin;
         info.ace = mInfo.ace;
         mInfo = info;
         MLog.info(TAG, "onPkInfo " + info);
-        dispatch(notify -> notify.onChannelPKNotify());
+        for (IChannelPkNotify notify : new ArrayList<>(mNotifies)) {
+            if (mNotifies.contains(notify)) {
+                notify.onChannelPKNotify();
+            }
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -342,7 +379,11 @@ public class ChannelPKCoreImpl implements IChannelPKCore, ServiceChannel.Receive
         mInviteList.totalCount = intOf(body, "totalCount");
         MLog.info(TAG, "onFriendList size=" + mInviteList.inviteList.size() + " isEnd=" + mInviteList.isEnd
                 + " totalCount=" + mInviteList.totalCount);
-        dispatch(notify -> notify.onChannelPKFriendRsp());
+        for (IChannelPkNotify notify : new ArrayList<>(mNotifies)) {
+            if (mNotifies.contains(notify)) {
+                notify.onChannelPKFriendRsp();
+            }
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -354,7 +395,11 @@ public class ChannelPKCoreImpl implements IChannelPKCore, ServiceChannel.Receive
         }
         boolean isEmpty = mInviteList.inviteList.isEmpty();
         MLog.info(TAG, "onSearchFriend size=" + mInviteList.inviteList.size());
-        dispatch(notify -> notify.onChannelPKSearchFriendRsp(isEmpty));
+        for (IChannelPkNotify notify : new ArrayList<>(mNotifies)) {
+            if (mNotifies.contains(notify)) {
+                notify.onChannelPKSearchFriendRsp(isEmpty);
+            }
+        }
     }
 
     private void onGetFriendConfig(Map<String, Object> body) {
@@ -363,7 +408,11 @@ public class ChannelPKCoreImpl implements IChannelPKCore, ServiceChannel.Receive
         int result = intOf(body, "result");
         Map<String, String> extendInfo = extendInfo(body);
         mInviteList.totalCount = totalCount;
-        dispatch(notify -> notify.onPCrossPKGetFriendConfigRsp(totalCount, isOpenFripk, result, extendInfo));
+        for (IChannelPkNotify notify : new ArrayList<>(mNotifies)) {
+            if (mNotifies.contains(notify)) {
+                notify.onPCrossPKGetFriendConfigRsp(totalCount, isOpenFripk, result, extendInfo);
+            }
+        }
     }
 
     private void onFriPkSwitch(Map<String, Object> body) {
@@ -371,7 +420,11 @@ public class ChannelPKCoreImpl implements IChannelPKCore, ServiceChannel.Receive
         int result = intOf(body, "result");
         String errDesc = (String) body.get("errDesc");
         Map<String, String> extendInfo = extendInfo(body);
-        dispatch(notify -> notify.onPCrossPKFriPKSwitchRsp(type, result, errDesc, extendInfo));
+        for (IChannelPkNotify notify : new ArrayList<>(mNotifies)) {
+            if (mNotifies.contains(notify)) {
+                notify.onPCrossPKFriPKSwitchRsp(type, result, errDesc, extendInfo);
+            }
+        }
     }
 
     private void onStopPk(Map<String, Object> body) {
@@ -380,7 +433,11 @@ public class ChannelPKCoreImpl implements IChannelPKCore, ServiceChannel.Receive
         int leftTimes = intOf(body, "lefttimes");
         long forbidSec = longOf(body, "forbidsec");
         Map<String, String> extendInfo = extendInfo(body);
-        dispatch(notify -> notify.onPCrossPKstopPkRsp(type, result, leftTimes, forbidSec, extendInfo));
+        for (IChannelPkNotify notify : new ArrayList<>(mNotifies)) {
+            if (mNotifies.contains(notify)) {
+                notify.onPCrossPKstopPkRsp(type, result, leftTimes, forbidSec, extendInfo);
+            }
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -419,18 +476,9 @@ public class ChannelPKCoreImpl implements IChannelPKCore, ServiceChannel.Receive
         }
         int cd = intOf(body, "cd");
         MLog.info(TAG, "onPunishTools " + tools + " cd=" + cd);
-        dispatch(notify -> notify.onPkMvpPunishToolsNotify(tools, cd));
-    }
-
-    private interface Call {
-        void on(IChannelPkNotify notify);
-    }
-
-    /** calls every listener still registered (a callback may remove some) */
-    private void dispatch(Call call) {
         for (IChannelPkNotify notify : new ArrayList<>(mNotifies)) {
             if (mNotifies.contains(notify)) {
-                call.on(notify);
+                notify.onPkMvpPunishToolsNotify(tools, cd);
             }
         }
     }
