@@ -1,6 +1,8 @@
 // Stand-in for the host app's core implementations: one plain core per host core interface, reading/writing HostState.
 package com.yymobile.core;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 
 import com.yy.mobile.RxBus;
@@ -26,9 +28,11 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.Callable;
 
 import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.subjects.PublishSubject;
 
 public final class HostCores {
 
@@ -138,6 +142,7 @@ public final class HostCores {
 
     public static class MediaCore implements IMediaCore {
         private long mLianMaiUid;
+        private long mLianMaiSid;
 
         @Override
         public int getCurrentLiveAppId() {
@@ -153,12 +158,16 @@ public final class HostCores {
         public void startLianMai(long uid, long topSid, long subSid) {
             MLog.info(TAG, "startLianMai uid=" + uid + " sid=" + topSid + "/" + subSid);
             mLianMaiUid = uid;
+            mLianMaiSid = topSid;
         }
 
         @Override
         public void endLianMai(int appId, long topSid, long subSid) {
             MLog.info(TAG, "endLianMai appId=" + appId + " sid=" + topSid + "/" + subSid);
-            mLianMaiUid = 0;
+            // only the link to that channel ends
+            if (topSid == mLianMaiSid) {
+                mLianMaiUid = 0;
+            }
         }
 
         /** The uid the live stream is linked with, 0 when none. */
@@ -191,6 +200,7 @@ public final class HostCores {
     public static class SubscribeCore implements ISubscribeCore {
         private final Set<Long> mSubscribed = new HashSet<>();
         private final Map<Long, Boolean> mQueryResults = new HashMap<>();
+        private final PublishSubject<Long> mQueried = PublishSubject.create();
 
         @Override
         public void subscribe(long anchorUid) {
@@ -214,17 +224,29 @@ public final class HostCores {
             return result != null && result;
         }
 
+        /** The answer comes on the main looper, cached and told to querySubscribeObservable. */
         @Override
-        public void querySubscribe(long anchorUid) {
-            mQueryResults.put(anchorUid, mSubscribed.contains(anchorUid));
+        public void querySubscribe(final long anchorUid) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    mQueryResults.put(anchorUid, mSubscribed.contains(anchorUid));
+                    mQueried.onNext(anchorUid);
+                }
+            });
         }
 
         @Override
         public Observable<Boolean> querySubscribeObservable(final long anchorUid) {
-            return Observable.fromCallable(new Callable<Boolean>() {
+            return mQueried.filter(new Predicate<Long>() {
                 @Override
-                public Boolean call() {
-                    return mSubscribed.contains(anchorUid);
+                public boolean test(Long uid) {
+                    return uid == anchorUid;
+                }
+            }).map(new Function<Long, Boolean>() {
+                @Override
+                public Boolean apply(Long uid) {
+                    return mQueryResults.get(uid);
                 }
             });
         }

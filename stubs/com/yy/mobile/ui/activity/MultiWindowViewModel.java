@@ -4,18 +4,25 @@ package com.yy.mobile.ui.activity;
 import android.support.v4.app.FragmentActivity;
 
 import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 public class MultiWindowViewModel {
 
     private static final MultiWindowViewModel INSTANCE = new MultiWindowViewModel();
+    private final PublishSubject<Status> mStatus = PublishSubject.create();
 
     public static MultiWindowViewModel get(FragmentActivity activity) {
         return INSTANCE;
     }
 
-    /** The multi-window mode changes from now on: the live room here never enters multi-window mode. */
+    /** The multi-window mode changes from now on. */
     public Observable<Status> registerV2() {
-        return Observable.never();
+        return mStatus;
+    }
+
+    /** The activity enters or leaves multi-window mode (a try or test plays the system). */
+    public void onMultiWindowModeChanged(boolean inMultiWindow) {
+        mStatus.onNext(new Status(inMultiWindow));
     }
 
     public static class Status {

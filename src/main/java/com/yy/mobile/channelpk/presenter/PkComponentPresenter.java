@@ -107,6 +107,7 @@ public class PkComponentPresenter implements IChannelPkNotify {
             rtopid = pkNotifyInfo.ltopcid;
             rsubid = pkNotifyInfo.lsubcid;
             rstatus = pkNotifyInfo.lstatus;
+            ltopid = pkNotifyInfo.rtopcid;
         }
 
         long crossUid = pkNotifyInfo.ruid;
@@ -332,6 +333,11 @@ public class PkComponentPresenter implements IChannelPkNotify {
 
         long rtopid = channelPKCore.getChannelPkInfo().rtopcid;
         long rsubid = channelPKCore.getChannelPkInfo().rsubcid;
+        ChannelInfo channelInfo = ((IChannelLinkCore) CoreFactory.getCore(IChannelLinkCore.class)).getCurrentChannelInfo();
+        if (rtopid == channelInfo.topSid && rsubid == channelInfo.subSid) {
+            rtopid = channelPKCore.getChannelPkInfo().ltopcid;
+            rsubid = channelPKCore.getChannelPkInfo().lsubcid;
+        }
 
         if (ChannelpkController.getInstance().isAnchor()) {
             if (lastRstatus == 1) {

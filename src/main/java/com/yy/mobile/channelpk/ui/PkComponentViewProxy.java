@@ -394,6 +394,7 @@ public class PkComponentViewProxy implements IPKViewProxy, EventCompat {
         if(!M_One.isNew() && pkBar != null && !isLandScape()){
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) pkBar.getLayoutParams();
             params.topMargin = ScreenUtil.getStatusBarHeight();
+            pkBar.setLayoutParams(params);
         }
     }
 

@@ -1069,7 +1069,7 @@ public class PkDialogManager implements IPkDialogView, EventCompat {
             @Override
             public void accept(IConnectivityClient_onConnectivityChange_EventArgs eventArgs) throws Exception {
                 if(eventArgs.getPreviousState() == IConnectivityCore.ConnectivityState.NetworkUnavailable) {
-                    btnCancelable = false;
+                    btnCancelable = true;
                     ((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).reqChannelPKLoad();
                 }
                 if(eventArgs.getCurrentState() == IConnectivityCore.ConnectivityState.NetworkUnavailable) {

@@ -50,6 +50,7 @@ public enum PluginEntryPoint implements IPluginEntryPoint {
 
   @Override
   public void initialize(IPluginManager pluginManager) {
+    mPluginManager = pluginManager;
     PluginBus.INSTANCE.get();
     PluginEntryPoint.INSTANCE.dartsInitialize();  //注意不要漏掉这一行
     ChannelPkJsApiManager.INSTANCE.addMethod();

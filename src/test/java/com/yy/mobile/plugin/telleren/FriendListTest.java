@@ -58,6 +58,11 @@ public class FriendListTest extends PkTestBase {
         click(R.id.back);
         assertEquals("网络不给力", toast());
         assertNotNull(dialog().findViewById(R.id.list));
+        RxBus.getDefault().post(new IConnectivityClient_onConnectivityChange_EventArgs(
+                ConnectivityState.NetworkUnavailable, ConnectivityState.ConnectedViaWifi));
+        idle(1);
+        click(R.id.back);
+        assertNotNull(dialog().findViewById(R.id.radom_pk));
     }
 
     @Test

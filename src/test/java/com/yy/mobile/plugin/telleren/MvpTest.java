@@ -91,6 +91,13 @@ public class MvpTest extends PkTestBase {
         assertTrue(dialog().isShowing());
         idle(1);
         assertFalse(dialog().isShowing());
+
+        // no tool to choose: use only closes
+        server.pushPunishTools(Collections.<PkMvpToolItem>emptyList(), 5);
+        idle(1);
+        click(R.id.tv_use_tool);
+        assertFalse(dialog().isShowing());
+        assertEquals(1, Collections.frequency(server.requests(), "pkMvpPunishType"));
     }
 
     @Test

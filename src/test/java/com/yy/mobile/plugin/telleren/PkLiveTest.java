@@ -30,6 +30,7 @@ import com.yymobile.core.HostCores;
 import com.yymobile.core.HostState;
 import com.yymobile.core.gift.GiftConfigItemBase;
 import com.yymobile.core.media.IMediaCore;
+import com.yymobile.core.subscribe.ISubscribeCore;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,6 +42,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import static android.view.View.*;
 import static org.junit.Assert.*;
@@ -50,6 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PkLiveTest extends PkTestBase {
     private final List<String> mServed = new CopyOnWriteArrayList<>();
     private HttpServer mAssets;
+    private volatile CountDownLatch mStarHeld;
 
     @Test
     public void anchorPlaysPkFollowsTheOtherAnchorTillTheShowTimerCloses() {
@@ -154,6 +159,17 @@ public class PkLiveTest extends PkTestBase {
         awaitAnimations(rank, (SVGAImageView) frameView(R.id.svga_star));
         assertEquals("排位失败，我方星星-1", ((SVGADrawable) rank.getDrawable()).getDynamicItem().getDynamicText().get("font"));
         assertTrue(mServed.containsAll(List.of("/assets/ranksvga/rank-loss.svga", "/assets/ranksvga/star-loss.svga")));
+        // a later result starts once both its animations are loaded
+        idle(1);
+        Drawable first = rank.getDrawable();
+        mStarHeld = new CountDownLatch(1);
+        server.setRank(2, 2, 4, 0);
+        server.setEffectType(1, 0);
+        server.punishment();
+        await(() -> rank.getDrawable() != first);
+        assertTrue(((SVGADrawable) rank.getDrawable()).getCleared());
+        mStarHeld.countDown();
+        await(() -> !((SVGADrawable) rank.getDrawable()).getCleared());
 
         server.setChallengeNotify(4);
         idle(1);
@@ -221,7 +237,7 @@ public class PkLiveTest extends PkTestBase {
     }
 
     @Test
-    public void inverseDataLinksByItsLeftSideAndIsOtherChannelData() {
+    public void inverseDataIsOurPkLinkedAndUnlinkedByItsLeftSide() {
         server.matchFound(OTHER, "对面主播", 6001, 6001);
         idle(1);
         ChannelPkNotifyInfo info = server.info();
@@ -232,7 +248,30 @@ public class PkLiveTest extends PkTestBase {
         info.rstatus = 0;
         start(false);
         assertEquals(OTHER, media().getLianMaiUid());
-        assertEquals(GONE, frameView(R.id.title).getVisibility());
+        assertEquals("准备", frameText(R.id.title));
+        server.end();
+        idle(1);
+        assertNull(ChannelpkController.getInstance());
+        assertEquals(0, media().getLianMaiUid());
+    }
+
+    @Test
+    public void focusButtonShowsTheCachedFollowState() {
+        CoreFactory.getCore(ISubscribeCore.class).subscribe(OTHER);
+        startPk();
+        assertEquals(INVISIBLE, frameView(R.id.mic_pic_bg).getVisibility());
+    }
+
+    @Test
+    public void rankResultAtTheLowestDivisionPlaysWithoutStarsAndHides() throws Exception {
+        serveAssets();
+        startPk();
+        server.setRank(0, 1, 0, 0);
+        server.setEffectType(9, 0);
+        server.punishment();
+        View result = (View) frameView(R.id.svge_rank).getParent();
+        await(() -> result.getVisibility() == GONE);
+        assertNull(((SVGAImageView) frameView(R.id.svga_star)).getDrawable());
     }
 
     @Test
@@ -324,11 +363,20 @@ public class PkLiveTest extends PkTestBase {
     private void serveAssets() throws IOException {
         mAssets = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mAssets.createContext("/", exchange -> {
+            CountDownLatch held = mStarHeld;
+            if (held != null && exchange.getRequestURI().getPath().contains("/star-")) {
+                try {
+                    held.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             mServed.add(exchange.getRequestURI().getPath());
             exchange.sendResponseHeaders(200, 3000);
             exchange.getResponseBody().write(new byte[3000]);
             exchange.close();
         });
+        mAssets.setExecutor(Executors.newCachedThreadPool());
         mAssets.start();
         Glide.tearDown();
         System.setProperty("telleren.assetBase", "http://127.0.0.1:" + mAssets.getAddress().getPort());
@@ -336,6 +384,9 @@ public class PkLiveTest extends PkTestBase {
 
     @After
     public void stopAssets() {
+        if (mStarHeld != null) {
+            mStarHeld.countDown();
+        }
         if (mAssets != null) {
             System.clearProperty("telleren.assetBase");
             mAssets.stop(0);

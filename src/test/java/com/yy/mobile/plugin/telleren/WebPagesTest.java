@@ -3,12 +3,17 @@ package com.yy.mobile.plugin.telleren;
 import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 
+import com.unionyy.mobile.spdt.annotation.VIVO;
 import com.yy.mobile.channelpk.ChannelpkController;
 import com.yy.mobile.channelpk.ui.pknor.ui.WebPopComponent;
+import com.yy.mobile.ui.activity.MultiWindowViewModel;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.JsBridgeApi;
+import com.yymobile.core.HostState;
 
 import org.junit.Test;
+
+import java.lang.annotation.Annotation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,9 +60,12 @@ public class WebPagesTest extends PkTestBase {
     @Test
     public void entrancePagesReturnToEntrance() {
         start(true);
-        pageAndBack(R.id.record_text, "PKRecordPopComponent", "成长历史", "growth.html?anchorUid=");
+        pageAndBack(R.id.record_text, "PKRecordPopComponent", "成长历史", "growth.html?anchorUid=" + ANCHOR);
         pageAndBack(R.id.to_help, "PKHelpComponent", "欢乐斗排位赛", "/help.html");
         pageAndBack(R.id.ly_rank_star, "PKRankLevelComponent", "欢乐斗排位赛", "index.html?anchorUid=" + ANCHOR);
+        // another account logged in: its own records
+        HostState.uid = OTHER;
+        pageAndBack(R.id.record_text, "PKRecordPopComponent", "成长历史", "growth.html?anchorUid=" + OTHER);
     }
 
     @Test
@@ -73,6 +81,26 @@ public class WebPagesTest extends PkTestBase {
         mainEntry("PK_VIEW_RANK_LEVEL", 0);
         click(page("PKRankLevelComponent"), R.id.back);
         assertNull(ChannelpkController.getInstance());
+        assertNull(page("PKHelpComponent"));
+    }
+
+    @Test
+    public void vivoClosesRankAndHelpPagesInMultiWindowMode() {
+        HostState.flavor = new VIVO() {
+            @Override
+            public Class<? extends Annotation> annotationType() {
+                return VIVO.class;
+            }
+        };
+        mainEntry("PK_VIEW_RANK_LEVEL", 0);
+        MultiWindowViewModel.get(room).onMultiWindowModeChanged(true);
+        idle(1);
+        assertNull(page("PKRankLevelComponent"));
+
+        mainEntry("PK_VIEW_RANK_LEVEL", 0);
+        click(page("PKRankLevelComponent"), R.id.help);
+        MultiWindowViewModel.get(room).onMultiWindowModeChanged(true);
+        idle(1);
         assertNull(page("PKHelpComponent"));
     }
 

@@ -312,6 +312,8 @@ public class PKCrownModule extends LayoutModule {
             int statisticViewMarginTop = screenWith * 3 / 4 + ScreenUtil.getInstance().dip2px(80) + 6 - ScreenUtil.getInstance().dip2px(88);
             leftparams.topMargin = statisticViewMarginTop;
             rightparams.topMargin = statisticViewMarginTop;
+            leftStatisticView.setLayoutParams(leftparams);
+            rightStatisticView.setLayoutParams(rightparams);
         }
     }
 
@@ -328,6 +330,8 @@ public class PKCrownModule extends LayoutModule {
             }
             leftparams.topMargin = statisticViewMarginTop;
             rightparams.topMargin = statisticViewMarginTop;
+            leftStatisticView.setLayoutParams(leftparams);
+            rightStatisticView.setLayoutParams(rightparams);
         }
 
 

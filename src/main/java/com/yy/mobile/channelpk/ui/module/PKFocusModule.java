@@ -259,7 +259,7 @@ public class PKFocusModule extends LayoutModule {
         boolean success = busEventArgs.getSuccess();
         String errorMsg = busEventArgs.getErrorMsg();
 
-        if (CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive()) {
+        if (CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive() && uid == getRightUid()) {
             if (success) {
                 toast("关注成功！");
                 doOnSubscribed();
@@ -280,7 +280,7 @@ public class PKFocusModule extends LayoutModule {
 
 
         if (CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive()
-                && CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive()
+                && uid == getRightUid()
                 ) {
             if (success) {
                 toast("取消关注成功！");
@@ -299,9 +299,9 @@ public class PKFocusModule extends LayoutModule {
         }
         if (ICoreManagerBase.getCore(ISubscribeCore.class).isQuerySubscribeResultHashMap(getRightUid())) {
             if (ICoreManagerBase.getCore(ISubscribeCore.class).getQuerySubscribeResultHashMap(getRightUid())) {
-                doOnUnSubscribed();
-            } else {
                 doOnSubscribed();
+            } else {
+                doOnUnSubscribed();
             }
         } else {
             ICoreManagerBase.getCore(ISubscribeCore.class).querySubscribe(getRightUid());

@@ -106,6 +106,7 @@ class PKRankSvgaModule : LayoutModule() {
         //结束时，判断需不需要弹出svga，弹出则显示view
         val currentPKInfo = ICoreManagerBase.getCore(IChannelPKCore::class.java).getChannelPkInfo()
         type = currentPKInfo.effectType
+        theOtherReady = false
         if (currentPKInfo.effectType > 0) {
             try {
                 showRankSvga()
@@ -321,6 +322,7 @@ class PKRankSvgaModule : LayoutModule() {
 
         //黑锅局不展示星星
         if (isFe) {
+            theOtherReady = true
             return
         }
         if (isKing) {

@@ -116,6 +116,7 @@ public class PKRevengeIconModule extends LayoutModule {
         IChannelPKCore channelPKCore = ICoreManagerBase.getCore(IChannelPKCore.class);
         ChannelPkNotifyInfo notifyInfo = channelPKCore.getChannelPkInfo();
         mIcon.setVisibility(View.INVISIBLE);
+        mCurChannelgeNotify = 0;
         if (null != notifyInfo) {
             int challengeNotify = notifyInfo.challengeNotify;
             long luid = notifyInfo.luid;

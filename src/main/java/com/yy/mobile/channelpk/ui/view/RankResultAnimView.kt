@@ -91,6 +91,7 @@ class RankResultAnimView  @JvmOverloads constructor(context: android.content.Con
         super.onDetachedFromWindow()
         mIsAttached = false
         stopAnim()
+        mCompositeDisposable.clear()
     }
 
     fun startAnim(resultAction: Int, upgradeAction: Int, adapter: RankResultAnimAdapter?) {
@@ -108,7 +109,7 @@ class RankResultAnimView  @JvmOverloads constructor(context: android.content.Con
         mNumView?.let {
             it.alpha = 0f
             it.clearNum()
-            ViewCompat.animate(this).cancel()
+            ViewCompat.animate(it).cancel()
         }
     }
 

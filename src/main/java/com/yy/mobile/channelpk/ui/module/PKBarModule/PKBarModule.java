@@ -152,9 +152,9 @@ public class PKBarModule extends LayoutModule {
     /** 设置血条特效 */
     private void handleProgressView() {
 
-        if (!isInitialized) {
-            lEffect = CoreFactory.getCore(IChannelPKCore.class).getChannelPkInfo().lEffect;
-            rEffect = CoreFactory.getCore(IChannelPKCore.class).getChannelPkInfo().rEffect;
+        if (!isInitialized && pkInfo != null) {
+            lEffect = pkInfo.lEffect;
+            rEffect = pkInfo.rEffect;
         }
 
         boolean isNeedProgress = rEffect != 0 || lEffect != 0;

@@ -72,7 +72,7 @@ public class InviteListAdapter extends RecyclerView.Adapter<InviteListAdapter.Vi
             tvInvite.setTextColor(Color.BLACK);
         }
         if (info.name.length() > 10) {
-            holder.mTextView.setText(info.name.substring(0, 11) + "...");
+            holder.mTextView.setText(info.name.substring(0, 10) + "...");
         } else {
             holder.mTextView.setText(info.name);
         }

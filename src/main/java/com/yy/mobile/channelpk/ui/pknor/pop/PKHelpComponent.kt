@@ -78,6 +78,7 @@ class PKHelpComponent(var from: Int): IWebPopComponent {
                     }
                 })
                 .show(fragmentManager, TAG)
+        fragmentManager.executePendingTransactions()
 
 
         if (Spdt.currentFlavor() is VIVO) {

@@ -89,6 +89,7 @@ class PKRankLevelComponent(var from: Int, private var isLandScape : Boolean): IW
                     }
                 })
                 .show(fragmentManager, TAG)
+        fragmentManager.executePendingTransactions()
         if (Spdt.currentFlavor() is VIVO) {
             webPopComponent?.activity?.run {
                 // 进入多窗口模式时关闭弹层

@@ -26,7 +26,7 @@ class PKRecordPopComponent(var from: Int): IWebPopComponent {
         } else {
             "web.partner.example"
         }
-        val URL = if (Spdt.currentFlavor() is ANCHORHEYTAP) {
+        val URL get() = if (Spdt.currentFlavor() is ANCHORHEYTAP) {
             "https://${header}/op_happy_fight_rank/growth.html?anchorUid=${LoginUtil.getUid()}#/record"
         } else {
             "https://${header}/ly_happy_fight_rank/growth.html?anchorUid=${LoginUtil.getUid()}#/record"

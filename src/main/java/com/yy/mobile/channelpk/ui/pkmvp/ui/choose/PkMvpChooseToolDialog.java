@@ -98,7 +98,7 @@ public class PkMvpChooseToolDialog extends PopupComponent implements View.OnClic
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_use_tool) {
-            if (adapter != null) {
+            if (adapter != null && adapter.getItemCount() > 0) {
                 MLog.info(TAG, "click use tool " + adapter.getSelectedType());
                 ((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).reqPkMvpPunishType(adapter.getSelectedType());
             }

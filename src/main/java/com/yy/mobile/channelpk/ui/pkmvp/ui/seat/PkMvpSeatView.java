@@ -20,6 +20,7 @@ import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.util.log.MLog;
 import com.yymobile.core.ICoreManagerBase;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -111,8 +112,8 @@ public class PkMvpSeatView extends RelativeLayout {
      * 设置数据
      */
     public void setData() {
-        List<PkMvpSeatRankItem> seatListOur = ((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).getChannelPkInfo().leftList; //左边我们贡献榜
-        List<PkMvpSeatRankItem> seatListTheir = ((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).getChannelPkInfo().rightList;//右边对手贡献榜
+        List<PkMvpSeatRankItem> seatListOur = new ArrayList<>(((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).getChannelPkInfo().leftList); //左边我们贡献榜
+        List<PkMvpSeatRankItem> seatListTheir = new ArrayList<>(((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).getChannelPkInfo().rightList);//右边对手贡献榜
         boolean isLeftFalse = false;
         if (seatListOur.size() > 0) {
             PkMvpSeatRankItem item = seatListOur.get(0);
