@@ -13,7 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J17 close. */
+/** Closing the plug-in. */
 public class CloseTest extends PkTestBase {
 
     private static long lianMaiUid() {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 the PK entrance, J5 the invite switch, and the anchor config they read. */
+/** The PK entrance, the invite switch, and the anchor config they read. */
 public class EntranceTest extends PkTestBase {
 
     static Map<String, String> rankConfig(String notifyId) {

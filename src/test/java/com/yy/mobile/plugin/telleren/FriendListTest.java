@@ -24,7 +24,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** J6 the friend list, J7 search, and the paging rules they rest on. */
+/** The friend list, search, and the paging rules they rest on. */
 public class FriendListTest extends PkTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J18: the gift PK (task 101) from mainEntry. */
+/** The gift PK (task 101) from mainEntry. */
 public class GiftPkTest extends PkTestBase {
     private static final long GIFT_TASK = 101L;
 

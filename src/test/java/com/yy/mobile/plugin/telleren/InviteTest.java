@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J8 invite a friend, J9 being invited, and the presenter's result and state branches they rest on. */
+/** Inviting a friend, being invited, and the presenter's result and state branches they rest on. */
 public class InviteTest extends PkTestBase {
 
     @Test

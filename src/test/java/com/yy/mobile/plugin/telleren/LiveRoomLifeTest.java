@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** J16: the live room's life (orientation, destroy, video ratio, chat input) moves or removes the PK bar. */
+/** The live room's life (orientation, destroy, video ratio, chat input) moves or removes the PK bar. */
 public class LiveRoomLifeTest extends PkTestBase {
 
     @Test

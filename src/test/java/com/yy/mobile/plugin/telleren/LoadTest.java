@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
-/** J1: initialize registers the plug-in bus, the Darts factories and the JS method. */
+/** initialize registers the plug-in bus, the Darts factories and the JS method. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadTest {
 

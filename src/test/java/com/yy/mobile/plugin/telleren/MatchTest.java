@@ -14,7 +14,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J3 random match, J4 quick match, and the match/error paths of PkDilogPresenter. */
+/** The random match, the quick match, and the match/error paths of PkDilogPresenter. */
 public class MatchTest extends PkTestBase {
 
     /** the radar icon the plug-in adds to the room's content view, or null */

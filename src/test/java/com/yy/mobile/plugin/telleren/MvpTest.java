@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J12 MVP seats and rank list, J13 the punish tool; the seat filling and the tool chooser. */
+/** MVP seats and rank list, the punish tool; the seat filling and the tool chooser. */
 public class MvpTest extends PkTestBase {
     private static final int GREY = 0xFF8C8C8C;
     private static final int BLUE = 0xFF2F9BFF;

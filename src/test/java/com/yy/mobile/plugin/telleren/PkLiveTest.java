@@ -50,7 +50,7 @@ import static android.view.View.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the PK in the live room (anchor, viewer), J19: the loser-gift broadcast; and their rules. */
+/** The PK in the live room (anchor, viewer), the loser-gift broadcast; and their rules. */
 public class PkLiveTest extends PkTestBase {
     private final List<String> mServed = new CopyOnWriteArrayList<>();
     private HttpServer mAssets;

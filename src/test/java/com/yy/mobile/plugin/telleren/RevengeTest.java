@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J14 revenge: the icon, the invitation, being challenged, the revenge match and its result. */
+/** Revenge: the icon, the invitation, being challenged, the revenge match and its result. */
 public class RevengeTest extends PkTestBase {
 
     @Test

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: the anchor ends the PK early with the title's end button. */
+/** The anchor ends the PK early with the title's end button. */
 public class StopPkTest extends PkTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 the web pages: from the entrance, PK_VIEW_RANK_LEVEL, the notice and the page a web page asks for. */
+/** The web pages: from the entrance, PK_VIEW_RANK_LEVEL, the notice and the page a web page asks for. */
 public class WebPagesTest extends PkTestBase {
     private static final String TAG_PREFIX = "[channelpk_dialog] ";
 
