@@ -77,7 +77,7 @@ public class ChannelpkController {
     }
 
     public boolean isAnchor() {
-        return ((IMobileLiveCore) CoreFactory.getCore(IMobileLiveCore.class)).isLoginUserMobileLive();
+        return CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive();
     }
 
     /**

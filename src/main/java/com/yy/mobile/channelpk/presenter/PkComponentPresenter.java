@@ -43,7 +43,7 @@ public class PkComponentPresenter implements IChannelPkNotify {
         @Override
         public void run() {
             MLog.info(TAG, "reset Pk Show Status");
-            ((IPkCore) CoreFactory.getCore(IPkCore.class)).setPkShowtatue(false, "resetPkShowStatus");
+            CoreFactory.getCore(IPkCore.class).setPkShowtatue(false, "resetPkShowStatus");
             PluginUtils.closeChannelPkPlugin();
         }
     };
@@ -55,14 +55,14 @@ public class PkComponentPresenter implements IChannelPkNotify {
                 MLog.info(TAG, "repeat to load channel pk plugin, but the revenue component is not loaded yet");
                 return;
             }
-            int currentState = ((IChannelPKCore) CoreFactory.getCore(IChannelPKCore.class)).getChannelPkInfo().state;
-            int currentType = ((IChannelPKCore) CoreFactory.getCore(IChannelPKCore.class)).getChannelPkInfo().type;
+            int currentState = CoreFactory.getCore(IChannelPKCore.class).getChannelPkInfo().state;
+            int currentType = CoreFactory.getCore(IChannelPKCore.class).getChannelPkInfo().type;
             MLog.info(TAG, "repeat to load channel pk plugin, state=" + currentState + " type=" + currentType + " isHaveLoadCompnoent" + mPkComponentView.isHaveLoadCompnoent());
             if (!mPkComponentView.isHaveLoadCompnoent() && currentState == 1){
                 if (currentType == 4 || currentType == 5 || currentType == 6) {
-                    ((IChannelPKCore) CoreFactory.getCore(IChannelPKCore.class)).reqChannelPKLoad();
-                    ChannelInfo channelInfo = ((IChannelLinkCore) ICoreManagerBase.getCore(IChannelLinkCore.class)).getCurrentChannelInfo();
-                    ((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).reqPkMvpSeatInfo(channelInfo.topSid, channelInfo.subSid);
+                    CoreFactory.getCore(IChannelPKCore.class).reqChannelPKLoad();
+                    ChannelInfo channelInfo = ICoreManagerBase.getCore(IChannelLinkCore.class).getCurrentChannelInfo();
+                    ICoreManagerBase.getCore(IChannelPKCore.class).reqPkMvpSeatInfo(channelInfo.topSid, channelInfo.subSid);
                     if (mPkComponentView.getHandler() != null){
                         mPkComponentView.getHandler().postDelayed(this , 1000);
                     }
@@ -73,15 +73,15 @@ public class PkComponentPresenter implements IChannelPkNotify {
 
     public PkComponentPresenter(IPkComponentView mPkComponentView) {
         this.mPkComponentView = mPkComponentView;
-        ((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).setChannelPkNotify(this);
-        mAppId = ((IMediaCore) CoreFactory.getCore(IMediaCore.class)).getCurrentLiveAppId();
+        ICoreManagerBase.getCore(IChannelPKCore.class).setChannelPkNotify(this);
+        mAppId = CoreFactory.getCore(IMediaCore.class).getCurrentLiveAppId();
         MLog.info(TAG, "Appid=" + mAppId);
     }
 
     @Override
     public void onChannelPKNotify() {
-        ChannelPkNotifyInfo pkNotifyInfo = ((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).getChannelPkInfo();
-        ChannelInfo channelInfo = ((IChannelLinkCore) CoreFactory.getCore(IChannelLinkCore.class)).getCurrentChannelInfo();
+        ChannelPkNotifyInfo pkNotifyInfo = ICoreManagerBase.getCore(IChannelPKCore.class).getChannelPkInfo();
+        ChannelInfo channelInfo = CoreFactory.getCore(IChannelLinkCore.class).getCurrentChannelInfo();
         MLog.info(TAG, "onChannelPKNotify: pkNotifyInfo = " + pkNotifyInfo);
 
         if (pkNotifyInfo == null) {
@@ -128,13 +128,13 @@ public class PkComponentPresenter implements IChannelPkNotify {
         switch (state) {
             case 1:
                 //邀请关闭和结束下麦只有主播端做
-                if (((IMobileLiveCore) CoreFactory.getCore(IMobileLiveCore.class)).isLoginUserMobileLive() && (type == 1 || type == 2)) {
-                    ((IPkCore) ICoreManagerBase.getCore(IPkCore.class)).setPKStatue(true);
+                if (CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive() && (type == 1 || type == 2)) {
+                    ICoreManagerBase.getCore(IPkCore.class).setPKStatue(true);
                     MLog.info(TAG, "onChannelPKNotify close LianMai func");
                 }
                 if (type == 4 || type == 5 || type == 6) {
-                    ((IPkCore) ICoreManagerBase.getCore(IPkCore.class)).setMvpMode(M_One.isMvp());
-                    if (((IMobileLiveCore) CoreFactory.getCore(IMobileLiveCore.class)).isLoginUserMobileLive()) {
+                    ICoreManagerBase.getCore(IPkCore.class).setMvpMode(M_One.isMvp());
+                    if (CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive()) {
                         MLog.info(TAG, "onChannelPKNotify rstatus=" + rstatus + " lastRstatus=" + lastRstatus);
                         if (rstatus != lastRstatus) {
                             lastRstatus = rstatus;
@@ -148,12 +148,12 @@ public class PkComponentPresenter implements IChannelPkNotify {
 
                     if (!mPkComponentView.isHaveLoadCompnoent()) {
                         MLog.info(TAG, "onChannelPKNotify onPKStart");
-                        ((IPkCore) ICoreManagerBase.getCore(IPkCore.class)).setPkShowtatue(true, "onChannelPKNotify");
+                        ICoreManagerBase.getCore(IPkCore.class).setPkShowtatue(true, "onChannelPKNotify");
                         RxBus.getDefault().post(new IPKClient_onPKStart_EventArgs());
                         addRepeatReqLoad();
 
                         if (ChannelpkController.getInstance().isAnchor()) {
-                            ((IPkCore) ICoreManagerBase.getCore(IPkCore.class)).setPKStatue(true);
+                            ICoreManagerBase.getCore(IPkCore.class).setPKStatue(true);
                             MLog.info(TAG, "onChannelPKNotify type=" + type + " close LianMai func");
                         }
                     } else {
@@ -306,7 +306,7 @@ public class PkComponentPresenter implements IChannelPkNotify {
     }
 
     public void setPkShowStatus(int time) {
-        ((IPkCore) CoreFactory.getCore(IPkCore.class)).setPkShowtatue(true, "setPkShowStatus(" + time + ")");
+        CoreFactory.getCore(IPkCore.class).setPkShowtatue(true, "setPkShowStatus(" + time + ")");
         //5秒误差
         if (mPkComponentView.getHandler() != null) {
             mPkComponentView.getHandler().removeCallbacks(resetPkShowStatus);
@@ -323,7 +323,7 @@ public class PkComponentPresenter implements IChannelPkNotify {
 
     public void clear() {
         MLog.info(TAG, "clear");
-        IChannelPKCore channelPKCore = ((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class));
+        IChannelPKCore channelPKCore = ICoreManagerBase.getCore(IChannelPKCore.class);
         channelPKCore.removeChannelPkNotify(this);
 
 
@@ -333,7 +333,7 @@ public class PkComponentPresenter implements IChannelPkNotify {
 
         long rtopid = channelPKCore.getChannelPkInfo().rtopcid;
         long rsubid = channelPKCore.getChannelPkInfo().rsubcid;
-        ChannelInfo channelInfo = ((IChannelLinkCore) CoreFactory.getCore(IChannelLinkCore.class)).getCurrentChannelInfo();
+        ChannelInfo channelInfo = CoreFactory.getCore(IChannelLinkCore.class).getCurrentChannelInfo();
         if (rtopid == channelInfo.topSid && rsubid == channelInfo.subSid) {
             rtopid = channelPKCore.getChannelPkInfo().ltopcid;
             rsubid = channelPKCore.getChannelPkInfo().lsubcid;
@@ -343,10 +343,10 @@ public class PkComponentPresenter implements IChannelPkNotify {
             if (lastRstatus == 1) {
                 VideoUtils.endLianMai(mAppId, rtopid, rsubid);
             }
-            ((IPkCore) ICoreManagerBase.getCore(IPkCore.class)).setPKStatue(false);
+            ICoreManagerBase.getCore(IPkCore.class).setPKStatue(false);
         }
 
-        ((IPkCore) CoreFactory.getCore(IPkCore.class)).setPkShowtatue(false, "clear");
+        CoreFactory.getCore(IPkCore.class).setPkShowtatue(false, "clear");
         RxBus.getDefault().post(new IPKClient_onPKStop_EventArgs());
         if (mPkComponentView.getHandler() != null) {
             mPkComponentView.getHandler().removeCallbacks(resetPkShowStatus);

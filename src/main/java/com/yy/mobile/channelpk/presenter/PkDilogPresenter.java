@@ -34,16 +34,16 @@ public class PkDilogPresenter implements IChannelPkNotify {
 
     public PkDilogPresenter(IPkDialogView pkDiaologView) {
         mPkDiaologView = pkDiaologView;
-        ((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).setChannelPkNotify(this);
+        ICoreManagerBase.getCore(IChannelPKCore.class).setChannelPkNotify(this);
     }
 
     @Override
     public void onChannelPKNotify() {
-        final int stata = ((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).getChannelPkInfo().state;
-        final int type = ((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).getChannelPkInfo().type;
-        final int result = ((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).getChannelPkInfo().result;
-        if ((result == 255) && ((IMobileLiveCore) CoreFactory.getCore(IMobileLiveCore.class)).isLoginUserMobileLive()) {//result = 255
-            mPkDiaologView.showTips(((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).getChannelPkInfo().errDesc);
+        final int stata = ICoreManagerBase.getCore(IChannelPKCore.class).getChannelPkInfo().state;
+        final int type = ICoreManagerBase.getCore(IChannelPKCore.class).getChannelPkInfo().type;
+        final int result = ICoreManagerBase.getCore(IChannelPKCore.class).getChannelPkInfo().result;
+        if ((result == 255) && CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive()) {//result = 255
+            mPkDiaologView.showTips(ICoreManagerBase.getCore(IChannelPKCore.class).getChannelPkInfo().errDesc);
             if (ChannelpkController.getInstance().isFromWeb) {
                 ChannelpkController.getInstance().isFromWeb = false;
                 MLog.info(Tag, "isFromWeb closePlugin");
@@ -53,10 +53,10 @@ public class PkDilogPresenter implements IChannelPkNotify {
             return;
         }
 
-        if (((result == 1) || (result == 2) || (result == 3)) && ((IMobileLiveCore) CoreFactory.getCore(IMobileLiveCore.class)).isLoginUserMobileLive()) {//result = 1/2/3
+        if (((result == 1) || (result == 2) || (result == 3)) && CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive()) {//result = 1/2/3
             String msg = "";
-            if (!FP.empty(((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).getChannelPkInfo().errDesc)) {
-                msg = ((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).getChannelPkInfo().errDesc;
+            if (!FP.empty(ICoreManagerBase.getCore(IChannelPKCore.class).getChannelPkInfo().errDesc)) {
+                msg = ICoreManagerBase.getCore(IChannelPKCore.class).getChannelPkInfo().errDesc;
             }
             mPkDiaologView.showBeRefusedDialog(msg);
             MLog.info(Tag, "result=" + result);
@@ -85,34 +85,34 @@ public class PkDilogPresenter implements IChannelPkNotify {
                 //进行中
 
                 if (type == 1) {//随机匹配
-                    if (((IMobileLiveCore) CoreFactory.getCore(IMobileLiveCore.class)).isLoginUserMobileLive()) {
+                    if (CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive()) {
                         ChannelpkController.getInstance().pkState = 1;
-                        if (((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).getChannelPkInfo().simpleVer == 1) {
+                        if (ICoreManagerBase.getCore(IChannelPKCore.class).getChannelPkInfo().simpleVer == 1) {
                             return;
                         }
                         mPkDiaologView.showFindRadomPkDialog();
                     }
                 } else if (type == 2 || type == 3 || type == 4 || type == 5 || type == 6) {//好友 主播端或者被邀请者
                     if (type == 2) {//主播端
-                        if (((IMobileLiveCore) CoreFactory.getCore(IMobileLiveCore.class)).isLoginUserMobileLive()) {
-                            UserInfo userInfo = ((IUserCore) ICoreManagerBase.getCore(IUserCore.class)).getCacheUserInfoByUid(LoginUtil.getUid());
+                        if (CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive()) {
+                            UserInfo userInfo = ICoreManagerBase.getCore(IUserCore.class).getCacheUserInfoByUid(LoginUtil.getUid());
                             String anchor = "";
                             if (userInfo != null) {
                                 anchor = userInfo.iconUrl_100_100;
                             } else {
-                                ((IUserCore) ICoreManagerBase.getCore(IUserCore.class)).requestDetailUserInfo(LoginUtil.getUid(), false);
+                                ICoreManagerBase.getCore(IUserCore.class).requestDetailUserInfo(LoginUtil.getUid(), false);
                             }
                             String user = "";
                             if (currntInfo != null) {
                                 user = currntInfo.pic;
                             }
-                            mPkDiaologView.showInvitingDialog(anchor, user, ((IChannelPKCore) CoreFactory.getCore(IChannelPKCore.class)).getChannelPkInfo().iv_left_sec);
+                            mPkDiaologView.showInvitingDialog(anchor, user, CoreFactory.getCore(IChannelPKCore.class).getChannelPkInfo().iv_left_sec);
                             ChannelpkController.getInstance().pkState = 4;
                         } else {
                             AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (((IMobileLiveCore) CoreFactory.getCore(IMobileLiveCore.class)).isLoginUserMobileLive()) {
+                                    if (CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive()) {
                                         MLog.info(Tag, "try to do another pk load request");
                                         ChannelpkController.getInstance().reqChannelPKLoad();
                                     }
@@ -129,7 +129,7 @@ public class PkDilogPresenter implements IChannelPkNotify {
                         } else {
                             if (ChannelpkController.getInstance().pkState != 2) {
                                 ChannelpkController.getInstance().pkState = 2;
-                                if (((IMobileLiveCore) CoreFactory.getCore(IMobileLiveCore.class)).isLoginUserMobileLive()) {
+                                if (CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive()) {
                                     mPkDiaologView.removeMatchView();
                                 }
 
@@ -242,29 +242,29 @@ public class PkDilogPresenter implements IChannelPkNotify {
     }
 
     public void onRadomPkClick() {
-        if (((IMobileLiveCore) CoreFactory.getCore(IMobileLiveCore.class)).isLoginUserMobileLive()) {
+        if (CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive()) {
             ChannelpkController.getInstance().isFromWeb = false;
-            ((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).reqChannelPKGo();
+            ICoreManagerBase.getCore(IChannelPKCore.class).reqChannelPKGo();
         }
     }
 
     public void onFriendPkClick() {
-        if (((IMobileLiveCore) CoreFactory.getCore(IMobileLiveCore.class)).isLoginUserMobileLive()) {
+        if (CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive()) {
             mPkDiaologView.showFindFriendPkDialog();
         }
     }
 
     public void intoInviting() {
-        if (((IMobileLiveCore) CoreFactory.getCore(IMobileLiveCore.class)).isLoginUserMobileLive() && currntInfo != null) {
+        if (CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive() && currntInfo != null) {
             if (MLog.isLogLevelAboveDebug()) {
                 MLog.debug(Tag, "currntInfo" + currntInfo);
             }
-            ((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).reqChannelPKInvite(currntInfo.uid);
+            ICoreManagerBase.getCore(IChannelPKCore.class).reqChannelPKInvite(currntInfo.uid);
         }
     }
 
     public void showFindFriendPkDialog() {
-        if (((IMobileLiveCore) CoreFactory.getCore(IMobileLiveCore.class)).isLoginUserMobileLive()) {
+        if (CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive()) {
             mPkDiaologView.showFindFriendPkDialog();
         }
     }
@@ -273,10 +273,10 @@ public class PkDilogPresenter implements IChannelPkNotify {
      * fun:显示受邀请弹框
      */
     public void showBeInvitedDialog() {
-        if (((IMobileLiveCore) CoreFactory.getCore(IMobileLiveCore.class)).isLoginUserMobileLive() && ((IChannelPKCore) CoreFactory.getCore(IChannelPKCore.class)).getChannelPkInfo().iv_uid > 0) {
-            String name = ((IChannelPKCore) CoreFactory.getCore(IChannelPKCore.class)).getChannelPkInfo().iv_name;
-            String url = ((IChannelPKCore) CoreFactory.getCore(IChannelPKCore.class)).getChannelPkInfo().iv_head_url;
-            int countdown = ((IChannelPKCore) CoreFactory.getCore(IChannelPKCore.class)).getChannelPkInfo().iv_left_sec;
+        if (CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive() && CoreFactory.getCore(IChannelPKCore.class).getChannelPkInfo().iv_uid > 0) {
+            String name = CoreFactory.getCore(IChannelPKCore.class).getChannelPkInfo().iv_name;
+            String url = CoreFactory.getCore(IChannelPKCore.class).getChannelPkInfo().iv_head_url;
+            int countdown = CoreFactory.getCore(IChannelPKCore.class).getChannelPkInfo().iv_left_sec;
             if (name == null) {
                 name = "";
             }
@@ -291,11 +291,11 @@ public class PkDilogPresenter implements IChannelPkNotify {
      * fun:受邀请者点击接受按钮
      */
     public void acceptInvite() {
-        if (((IMobileLiveCore) CoreFactory.getCore(IMobileLiveCore.class)).isLoginUserMobileLive()) {
+        if (CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive()) {
             MLog.info(Tag, "directPKAccept");
             ChannelpkController.getInstance().pkState = 6;
-            if (ICoreManagerBase.getCore(IChannelPKCore.class) != null && ((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).getChannelPkInfo() != null) {
-                ((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).reqChannelPKAccept(((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).getChannelPkInfo().iv_uid);
+            if (ICoreManagerBase.getCore(IChannelPKCore.class) != null && ICoreManagerBase.getCore(IChannelPKCore.class).getChannelPkInfo() != null) {
+                ICoreManagerBase.getCore(IChannelPKCore.class).reqChannelPKAccept(ICoreManagerBase.getCore(IChannelPKCore.class).getChannelPkInfo().iv_uid);
             }
         }
     }
@@ -304,8 +304,8 @@ public class PkDilogPresenter implements IChannelPkNotify {
      * fun:受邀请者点击拒绝按钮
      */
     public void refuseInvite() {
-        if (((IMobileLiveCore) CoreFactory.getCore(IMobileLiveCore.class)).isLoginUserMobileLive()) {
-            ((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).reqChannelPKRefuse(((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).getChannelPkInfo().iv_uid);
+        if (CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive()) {
+            ICoreManagerBase.getCore(IChannelPKCore.class).reqChannelPKRefuse(ICoreManagerBase.getCore(IChannelPKCore.class).getChannelPkInfo().iv_uid);
         }
     }
 
@@ -313,8 +313,8 @@ public class PkDilogPresenter implements IChannelPkNotify {
      * fun:主播关闭搜索或者邀请页面
      */
     public void closeSearch() {
-        if (((IMobileLiveCore) CoreFactory.getCore(IMobileLiveCore.class)).isLoginUserMobileLive()) {
-            ((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).reqChannelPKQuit();
+        if (CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive()) {
+            ICoreManagerBase.getCore(IChannelPKCore.class).reqChannelPKQuit();
         }
     }
 
@@ -322,7 +322,7 @@ public class PkDilogPresenter implements IChannelPkNotify {
      * fun:获取邀请列表
      */
     public List<InviteFriendInfo> getInviteList() {
-        return ((IChannelPKCore) CoreFactory.getCore(IChannelPKCore.class)).getInviteList().inviteList;
+        return CoreFactory.getCore(IChannelPKCore.class).getInviteList().inviteList;
     }
 
     /**
@@ -330,8 +330,8 @@ public class PkDilogPresenter implements IChannelPkNotify {
      */
     public void setCurrntInfo(final int positon) {
         MLog.info(Tag, "positon=" + positon);
-        if (positon >= 0 && ((IChannelPKCore) CoreFactory.getCore(IChannelPKCore.class)).getInviteList().inviteList.size() > positon) {
-            currntInfo = ((IChannelPKCore) CoreFactory.getCore(IChannelPKCore.class)).getInviteList().inviteList.get(positon);
+        if (positon >= 0 && CoreFactory.getCore(IChannelPKCore.class).getInviteList().inviteList.size() > positon) {
+            currntInfo = CoreFactory.getCore(IChannelPKCore.class).getInviteList().inviteList.get(positon);
         }
     }
 
@@ -341,7 +341,7 @@ public class PkDilogPresenter implements IChannelPkNotify {
     public void refreshFriendList() {
         friendListPage = 1;
         isReqList = true;
-        ((IChannelPKCore) CoreFactory.getCore(IChannelPKCore.class)).reqChannelFriendReq(friendListPage, pageSize);
+        CoreFactory.getCore(IChannelPKCore.class).reqChannelFriendReq(friendListPage, pageSize);
 
     }
 
@@ -349,9 +349,9 @@ public class PkDilogPresenter implements IChannelPkNotify {
      * fun:加载下一页数据
      */
     public void updateFriendList() {
-        if (((IChannelPKCore) CoreFactory.getCore(IChannelPKCore.class)).getInviteList().isEnd == 0 && !isReqList) {
+        if (CoreFactory.getCore(IChannelPKCore.class).getInviteList().isEnd == 0 && !isReqList) {
             isReqList = true;
-            ((IChannelPKCore) CoreFactory.getCore(IChannelPKCore.class)).reqChannelFriendReq(friendListPage, pageSize);
+            CoreFactory.getCore(IChannelPKCore.class).reqChannelFriendReq(friendListPage, pageSize);
         }
     }
 
@@ -361,7 +361,7 @@ public class PkDilogPresenter implements IChannelPkNotify {
     public void requestSearchFriends(String name) {
         if (!isReqList) {
             isReqList = true;
-            ((IChannelPKCore) CoreFactory.getCore(IChannelPKCore.class)).reqPkSearchFriend(name);
+            CoreFactory.getCore(IChannelPKCore.class).reqPkSearchFriend(name);
         }
     }
 
@@ -369,32 +369,32 @@ public class PkDilogPresenter implements IChannelPkNotify {
      * fun:获取好友（Tab名称）
      */
     public String getFriendNum() {
-        String num = ((IChannelPKCore) CoreFactory.getCore(IChannelPKCore.class)).getInviteList().totalCount > 99 ? "99+" : "" + ((IChannelPKCore) CoreFactory.getCore(IChannelPKCore.class)).getInviteList().totalCount;
+        String num = CoreFactory.getCore(IChannelPKCore.class).getInviteList().totalCount > 99 ? "99+" : "" + CoreFactory.getCore(IChannelPKCore.class).getInviteList().totalCount;
         return num;
     }
 
     public int getFriendListNum() {
-        return ((IChannelPKCore) CoreFactory.getCore(IChannelPKCore.class)).getInviteList().totalCount;
+        return CoreFactory.getCore(IChannelPKCore.class).getInviteList().totalCount;
     }
 
     /**
      * fun:请求跨频道获取配置信息
      */
     public void reqPKGetFriendConfig(String notifyID) {
-        ((IChannelPKCore) CoreFactory.getCore(IChannelPKCore.class)).reqCrossPKGetFriendConfig(notifyID);
+        CoreFactory.getCore(IChannelPKCore.class).reqCrossPKGetFriendConfig(notifyID);
     }
 
     /**
      * fun:恢复连麦和主播状态
      */
     public void recoverLianmaiAndState() {
-        ((IPkCore) ICoreManagerBase.getCore(IPkCore.class)).setPKStatue(false);
+        ICoreManagerBase.getCore(IPkCore.class).setPKStatue(false);
     }
 
     public void clear() {
-        ((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).removeChannelPkNotify(this);
-        if (((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).getChannelPkInfo().simpleVer == 1
-                && ((IMobileLiveCore) CoreFactory.getCore(IMobileLiveCore.class)).isLoginUserMobileLive()
+        ICoreManagerBase.getCore(IChannelPKCore.class).removeChannelPkNotify(this);
+        if (ICoreManagerBase.getCore(IChannelPKCore.class).getChannelPkInfo().simpleVer == 1
+                && CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive()
                 && ChannelpkController.getInstance().pkState == 2) {
             MLog.info(Tag, "onQuickPlayEnd");
         }

@@ -30,7 +30,7 @@ public class PkComponent implements IPkComponentView {
         mContext = new WeakReference<>(activity);
         mHandler = new SafeDispatchHandler(Looper.getMainLooper());
         mPresenter = new PkComponentPresenter(this);
-        mViewProxy = ((IPKViewProxyGetter) CoreFactory.getCore(IPKViewProxyGetter.class)).getPKViewProxy(activity, mHandler, mPresenter);
+        mViewProxy = CoreFactory.getCore(IPKViewProxyGetter.class).getPKViewProxy(activity, mHandler, mPresenter);
     }
 
     public void addPkComponent(ViewGroup viewGroup) {

@@ -237,7 +237,7 @@ public class PkComponentViewProxy implements IPKViewProxy, EventCompat {
             }else {
                 int top = ((int) (screenWith / mRatio)) + PKConstants.SIZE.VIDEO_HEADER + ScreenUtil.getInstance().dip2px(16) - PKConstants.SIZE.PKBAR_HEADER - PKConstants.SIZE.PKBAR;
                 params.topMargin = top;
-                if (((IPkCore) CoreFactory.getCore(IPkCore.class)).isShowChatInput()) {
+                if (CoreFactory.getCore(IPkCore.class).isShowChatInput()) {
                     params.topMargin = top - PKConstants.INPUT.INPUT_OFFSET_Y;
                 }
             }
@@ -261,7 +261,7 @@ public class PkComponentViewProxy implements IPKViewProxy, EventCompat {
             }else {
                 int top = ((int) (screenWith / mRatio)) + PKConstants.SIZE.VIDEO_HEADER + ScreenUtil.getInstance().dip2px(16) - PKConstants.SIZE.PKBAR_HEADER - PKConstants.SIZE.PKBAR;
                 params.topMargin = top;
-                if (((IPkCore) CoreFactory.getCore(IPkCore.class)).isShowChatInput()) {
+                if (CoreFactory.getCore(IPkCore.class).isShowChatInput()) {
                     params.topMargin = top - PKConstants.INPUT.INPUT_OFFSET_Y;
                 }
             }
@@ -276,7 +276,7 @@ public class PkComponentViewProxy implements IPKViewProxy, EventCompat {
             if(M_One.isNew()){
                 params.topMargin = screenWith - PKConstants.SIZE.PKBAR_HEADER - PKConstants.SIZE.PKBAR - PKConstants.SIZE.MVP_SEAT;
             }else{
-                if (((IMobileLiveCore)CoreFactory.getCore(IMobileLiveCore.class)).isLoginUserMobileLive()) {
+                if (CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive()) {
                     //手机直播
                     params.topMargin = screenWith - PKConstants.SIZE.VIDEO_FOOTER - PKConstants.SIZE.PKBAR_HEADER - PKConstants.SIZE.PKBAR;
                     if(M_One.isMvp()){
@@ -322,7 +322,7 @@ public class PkComponentViewProxy implements IPKViewProxy, EventCompat {
                     @Override
                     public void onOk() {
                         mDialogManager.dismissDialog();
-                        ((IChannelPKCore) CoreFactory.getCore(IChannelPKCore.class)).reqCrossPKstopPk(1);
+                        CoreFactory.getCore(IChannelPKCore.class).reqCrossPKstopPk(1);
                     }
                 });
             } else {
@@ -353,7 +353,7 @@ public class PkComponentViewProxy implements IPKViewProxy, EventCompat {
 
     //************************************************辅助********************************************************************//
     public boolean isLandScape(){
-        IPkCore pkCore = (IPkCore)CoreFactory.getCore(IPkCore.class);
+        IPkCore pkCore = CoreFactory.getCore(IPkCore.class);
         return pkCore != null && pkCore.isLandScapeMode();
     }
     //************************************************辅助********************************************************************//

@@ -1070,7 +1070,7 @@ public class PkDialogManager implements IPkDialogView, EventCompat {
             public void accept(IConnectivityClient_onConnectivityChange_EventArgs eventArgs) throws Exception {
                 if(eventArgs.getPreviousState() == IConnectivityCore.ConnectivityState.NetworkUnavailable) {
                     btnCancelable = true;
-                    ((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).reqChannelPKLoad();
+                    ICoreManagerBase.getCore(IChannelPKCore.class).reqChannelPKLoad();
                 }
                 if(eventArgs.getCurrentState() == IConnectivityCore.ConnectivityState.NetworkUnavailable) {
                     btnCancelable = false;

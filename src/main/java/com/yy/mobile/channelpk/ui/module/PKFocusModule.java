@@ -85,9 +85,9 @@ public class PKFocusModule extends LayoutModule {
                         return;
                     }
 
-                    ((IHiidoStatisticNewCore) ICoreManagerBase.getCore(IHiidoStatisticNewCore.class)).sendEventStatistic(
+                    ICoreManagerBase.getCore(IHiidoStatisticNewCore.class).sendEventStatistic(
                             ANCHORVIVO.class, "10205", "0001");
-                    ((ISubscribeCore) ICoreManagerBase.getCore(ISubscribeCore.class)).subscribe(getRightUid());
+                    ICoreManagerBase.getCore(ISubscribeCore.class).subscribe(getRightUid());
                 }
             });
 
@@ -108,7 +108,7 @@ public class PKFocusModule extends LayoutModule {
 
     public void onShowPersonalCard() {
         if(getFragmentManager() != null) {
-            ((IAnchorInfoCardCore) ICoreManagerBase.getCore(IAnchorInfoCardCore.class)).showAnchorInfoCard(getFragmentManager(), getRightUid(),
+            ICoreManagerBase.getCore(IAnchorInfoCardCore.class).showAnchorInfoCard(getFragmentManager(), getRightUid(),
                     false);
         }
     }

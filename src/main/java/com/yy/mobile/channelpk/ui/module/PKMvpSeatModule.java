@@ -95,7 +95,7 @@ public class PKMvpSeatModule extends LayoutModule {
 
 
     private void resetMvpSeat() {
-        ChannelPkNotifyInfo mPkInfo = ((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).getChannelPkInfo();
+        ChannelPkNotifyInfo mPkInfo = ICoreManagerBase.getCore(IChannelPKCore.class).getChannelPkInfo();
         if (mPkInfo != null) {
             mPkInfo.leftList.clear();
             mPkInfo.rightList.clear();

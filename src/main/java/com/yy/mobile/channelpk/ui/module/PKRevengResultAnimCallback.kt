@@ -5,7 +5,7 @@ import android.view.View
 
 import com.yy.mobile.channelpk.ui.view.SVGACallbackAdapter
 
-class PKRevengResultSvgaModuleShowResultAnimInlinedLetLambda1x1(private val outer: PKRevengResultSvgaModuleShowResultAnimInlinedLetLambda1) : SVGACallbackAdapter() {
+class PKRevengResultAnimCallback(private val outer: PKRevengResultAnimPlayer) : SVGACallbackAdapter() {
     private var mIsStartAnim: Boolean = false //是否开始动画
     override fun onFinished() {
         outer.module.mRootView?.visibility = View.INVISIBLE

@@ -9,13 +9,13 @@ import io.reactivex.functions.Consumer
 /**
  * 复仇结果动画解析完成：设置动画并开始播放
  */
-class PKRevengResultSvgaModuleShowResultAnimInlinedLetLambda1(
+class PKRevengResultAnimPlayer(
         private val imageView: SVGAImageView,
         val module: PKRevengResultSvgaModule) : Consumer<SVGAVideoEntity> {
 
     override fun accept(videoItem: SVGAVideoEntity) {
         imageView.setImageDrawable(SVGADrawable(videoItem, SVGADynamicEntity()))
-        imageView.callback = PKRevengResultSvgaModuleShowResultAnimInlinedLetLambda1x1(this)
+        imageView.callback = PKRevengResultAnimCallback(this)
         imageView.startAnimation()
     }
 }

@@ -81,7 +81,7 @@ class PKRevengResultSvgaModule : LayoutModule() {
             val effectTYpe = pkCore.channelPkInfo.effectTypeV2
             mCompositeDisposable.add(parserSvgaFile(getResultAnimByEffectType(effectTYpe))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(PKRevengResultSvgaModuleShowResultAnimInlinedLetLambda1(this, this@PKRevengResultSvgaModule), Consumer<Throwable> {
+                    .subscribe(PKRevengResultAnimPlayer(this, this@PKRevengResultSvgaModule), Consumer<Throwable> {
                         mRootView?.visibility = View.INVISIBLE
                         MLog.error(TAG, "play anim error: $it")
                     }))
@@ -119,7 +119,7 @@ class PKRevengResultSvgaModule : LayoutModule() {
             it.onError(Throwable("svga file isEmpty"))
             return@MaybeOnSubscribe
         }
-        Glide.with(activity).asSVGA().load(svgaFile).into(PKRevengResultSvgaModuleParserSvgaFileClosure1x1(it))
+        Glide.with(activity).asSVGA().load(svgaFile).into(PKRevengResultSvgaTarget(it))
     })
 
     override fun onDestroy() {

@@ -9,7 +9,7 @@ import io.reactivex.MaybeEmitter
 /**
  * 复仇结果动画文件的加载回调，结果交给 Maybe
  */
-class PKRevengResultSvgaModuleParserSvgaFileClosure1x1(
+class PKRevengResultSvgaTarget(
         private val emitter: MaybeEmitter<SVGAVideoEntity>) : SimpleTarget<SVGAVideoEntity>() {
 
     override fun onResourceReady(resource: SVGAVideoEntity, transition: Transition<in SVGAVideoEntity>?) {

@@ -100,7 +100,7 @@ public class PkMvpChooseToolDialog extends PopupComponent implements View.OnClic
         if (id == R.id.tv_use_tool) {
             if (adapter != null && adapter.getItemCount() > 0) {
                 MLog.info(TAG, "click use tool " + adapter.getSelectedType());
-                ((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).reqPkMvpPunishType(adapter.getSelectedType());
+                ICoreManagerBase.getCore(IChannelPKCore.class).reqPkMvpPunishType(adapter.getSelectedType());
             }
             dismissAllowingStateLoss();
         } else if (id == R.id.view_close_ranklist || id == R.id.ll_clost) {

@@ -77,7 +77,7 @@ public class PkMvpRankPopDialog extends PopupComponent implements View.OnClickLi
             @Override
             public void onItemClick(int pos, long uid) {
                 if (uid > 0 && getActivity() != null) {
-                    ((IAnchorInfoCardCore) ICoreManagerBase.getCore(IAnchorInfoCardCore.class)).showPersonalInfoCard(getActivity().getSupportFragmentManager(), uid, false);
+                    ICoreManagerBase.getCore(IAnchorInfoCardCore.class).showPersonalInfoCard(getActivity().getSupportFragmentManager(), uid, false);
                 }
             }
         });
@@ -91,8 +91,8 @@ public class PkMvpRankPopDialog extends PopupComponent implements View.OnClickLi
         tvTheirTab.setOnClickListener(this);
         llClost.setOnClickListener(this);
 
-        ChannelInfo channelInfo = ((IChannelLinkCore) ICoreManagerBase.getCore(IChannelLinkCore.class)).getCurrentChannelInfo();
-        ((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).reqPkMvpRankList(channelInfo.topSid, channelInfo.subSid);
+        ChannelInfo channelInfo = ICoreManagerBase.getCore(IChannelLinkCore.class).getCurrentChannelInfo();
+        ICoreManagerBase.getCore(IChannelPKCore.class).reqPkMvpRankList(channelInfo.topSid, channelInfo.subSid);
         updateData(currentPage);
         return mRootView;
     }
@@ -149,18 +149,18 @@ public class PkMvpRankPopDialog extends PopupComponent implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        ChannelInfo channelInfo = ((IChannelLinkCore) ICoreManagerBase.getCore(IChannelLinkCore.class)).getCurrentChannelInfo();
+        ChannelInfo channelInfo = ICoreManagerBase.getCore(IChannelLinkCore.class).getCurrentChannelInfo();
         int id = v.getId();
         if (id == R.id.tv_our_ranklist) {
             updateData(0);
             setCurrentTab(0);
             currentPage = 0;
-            ((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).reqPkMvpRankList(channelInfo.topSid, channelInfo.subSid);
+            ICoreManagerBase.getCore(IChannelPKCore.class).reqPkMvpRankList(channelInfo.topSid, channelInfo.subSid);
         } else if (id == R.id.tv_their_ranklist) {
             updateData(1);
             setCurrentTab(1);
             currentPage = 1;
-            ((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).reqPkMvpRankList(channelInfo.topSid, channelInfo.subSid);
+            ICoreManagerBase.getCore(IChannelPKCore.class).reqPkMvpRankList(channelInfo.topSid, channelInfo.subSid);
         } else if (id == R.id.view_close_ranklist || id == R.id.ll_clost) {
             dismissAllowingStateLoss();
         }

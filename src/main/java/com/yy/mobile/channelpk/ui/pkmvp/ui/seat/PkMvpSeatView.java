@@ -93,7 +93,7 @@ public class PkMvpSeatView extends RelativeLayout {
         rvTheirSeat.setAdapter(adapterTheir);
 
         setData();
-        int ace = ((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).getChannelPkInfo().ace;
+        int ace = ICoreManagerBase.getCore(IChannelPKCore.class).getChannelPkInfo().ace;
         if (ace > 0) {
             if (ace == 1) {
                 playAce(true);
@@ -112,8 +112,8 @@ public class PkMvpSeatView extends RelativeLayout {
      * 设置数据
      */
     public void setData() {
-        List<PkMvpSeatRankItem> seatListOur = new ArrayList<>(((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).getChannelPkInfo().leftList); //左边我们贡献榜
-        List<PkMvpSeatRankItem> seatListTheir = new ArrayList<>(((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).getChannelPkInfo().rightList);//右边对手贡献榜
+        List<PkMvpSeatRankItem> seatListOur = new ArrayList<>(ICoreManagerBase.getCore(IChannelPKCore.class).getChannelPkInfo().leftList); //左边我们贡献榜
+        List<PkMvpSeatRankItem> seatListTheir = new ArrayList<>(ICoreManagerBase.getCore(IChannelPKCore.class).getChannelPkInfo().rightList);//右边对手贡献榜
         boolean isLeftFalse = false;
         if (seatListOur.size() > 0) {
             PkMvpSeatRankItem item = seatListOur.get(0);
@@ -235,7 +235,7 @@ public class PkMvpSeatView extends RelativeLayout {
     }
 
     private boolean getIsLeftFailed() {
-        ChannelPkNotifyInfo channelPkNotifyInfo = ((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).getChannelPkInfo();
+        ChannelPkNotifyInfo channelPkNotifyInfo = ICoreManagerBase.getCore(IChannelPKCore.class).getChannelPkInfo();
         if (!StringUtils.isEmpty(channelPkNotifyInfo.pkWin)) {
             if (channelPkNotifyInfo.pkWin.equals("2")) {
                 return true;
@@ -247,7 +247,7 @@ public class PkMvpSeatView extends RelativeLayout {
     }
 
     private boolean getIsRightFailed() {
-        ChannelPkNotifyInfo channelPkNotifyInfo = ((IChannelPKCore) ICoreManagerBase.getCore(IChannelPKCore.class)).getChannelPkInfo();
+        ChannelPkNotifyInfo channelPkNotifyInfo = ICoreManagerBase.getCore(IChannelPKCore.class).getChannelPkInfo();
         if (!StringUtils.isEmpty(channelPkNotifyInfo.pkWin)) {
             if (channelPkNotifyInfo.pkWin.equals("1")) {
                 return true;
