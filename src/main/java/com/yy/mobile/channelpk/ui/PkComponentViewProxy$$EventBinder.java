@@ -14,16 +14,16 @@ public class PkComponentViewProxy$$EventBinder extends EventProxy<PkComponentVie
             return;
         }
         if (event instanceof VideoCompnoentRateChangeAction) {
-            ((PkComponentViewProxy) this.target).onVideoCompnoentRateChange((VideoCompnoentRateChangeAction) event);
+            this.target.onVideoCompnoentRateChange((VideoCompnoentRateChangeAction) event);
         }
         if (event instanceof VivoSplitScreen_EventArgs) {
-            ((PkComponentViewProxy) this.target).onVivoSplitScreen((VivoSplitScreen_EventArgs) event);
+            this.target.onVivoSplitScreen((VivoSplitScreen_EventArgs) event);
         }
         if (event instanceof IChatEmotionClient_onChatEmotionComponentDismiss_EventArgs) {
-            ((PkComponentViewProxy) this.target).onChatEmotionComponentDismiss((IChatEmotionClient_onChatEmotionComponentDismiss_EventArgs) event);
+            this.target.onChatEmotionComponentDismiss((IChatEmotionClient_onChatEmotionComponentDismiss_EventArgs) event);
         }
         if (event instanceof IChatEmotionClient_onShowChatInputBroadcast_EventArgs) {
-            ((PkComponentViewProxy) this.target).onShowChatInputBroadcast((IChatEmotionClient_onShowChatInputBroadcast_EventArgs) event);
+            this.target.onShowChatInputBroadcast((IChatEmotionClient_onShowChatInputBroadcast_EventArgs) event);
         }
     }
 

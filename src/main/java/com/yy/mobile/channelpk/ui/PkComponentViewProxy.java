@@ -219,7 +219,7 @@ public class PkComponentViewProxy implements IPKViewProxy, EventCompat {
     private void changeLayoutParams(RelativeLayout.LayoutParams params) {
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         updateScreenSize();
-        if ((Object) Spdt.currentFlavor() instanceof VIVO) {
+        if (Spdt.currentFlavor() instanceof VIVO) {
             params.width = screenWith;
             if(M_One.isNew()){
                 if(M_One.isMvp()){

@@ -13,13 +13,13 @@ public class PkDialogManager$$EventBinder extends EventProxy<PkDialogManager> {
             return;
         }
         if (event instanceof ChannelPK_OnReqChannelPk_EventArgs) {
-            ((PkDialogManager) this.target).reqPKConfig((ChannelPK_OnReqChannelPk_EventArgs) event);
+            this.target.reqPKConfig((ChannelPK_OnReqChannelPk_EventArgs) event);
         }
         if (event instanceof ChannelPK_OnWebComponentShow_JS_EventArgs) {
-            ((PkDialogManager) this.target).showCommonWebDialog((ChannelPK_OnWebComponentShow_JS_EventArgs) event);
+            this.target.showCommonWebDialog((ChannelPK_OnWebComponentShow_JS_EventArgs) event);
         }
         if (event instanceof IChannelLinkClient_leaveCurrentChannel_EventArgs) {
-            ((PkDialogManager) this.target).onLeaveChannel((IChannelLinkClient_leaveCurrentChannel_EventArgs) event);
+            this.target.onLeaveChannel((IChannelLinkClient_leaveCurrentChannel_EventArgs) event);
         }
     }
 

@@ -16,22 +16,22 @@ public class PKCrownModule$$EventBinder extends EventProxy<PKCrownModule> {
             return;
         }
         if (event instanceof IPKClient_crownInfoNotify_EventArgs) {
-            ((PKCrownModule) this.target).crownInfoNotify((IPKClient_crownInfoNotify_EventArgs) event);
+            this.target.crownInfoNotify((IPKClient_crownInfoNotify_EventArgs) event);
         }
         if (event instanceof IPKClient_onReceiveMstate_EventArgs) {
-            ((PKCrownModule) this.target).onReceiveMstate((IPKClient_onReceiveMstate_EventArgs) event);
+            this.target.onReceiveMstate((IPKClient_onReceiveMstate_EventArgs) event);
         }
         if (event instanceof IPKClient_onSendPkGift_EventArgs) {
-            ((PKCrownModule) this.target).onSendPkGift((IPKClient_onSendPkGift_EventArgs) event);
+            this.target.onSendPkGift((IPKClient_onSendPkGift_EventArgs) event);
         }
         if (event instanceof IPKClient_pkGiftInfoRsp_EventArgs) {
-            ((PKCrownModule) this.target).pkGiftInfoRsp((IPKClient_pkGiftInfoRsp_EventArgs) event);
+            this.target.pkGiftInfoRsp((IPKClient_pkGiftInfoRsp_EventArgs) event);
         }
         if (event instanceof IChatEmotionClient_onChatEmotionComponentDismiss_EventArgs) {
-            ((PKCrownModule) this.target).onChatEmotionComponentDismiss((IChatEmotionClient_onChatEmotionComponentDismiss_EventArgs) event);
+            this.target.onChatEmotionComponentDismiss((IChatEmotionClient_onChatEmotionComponentDismiss_EventArgs) event);
         }
         if (event instanceof IChatEmotionClient_onShowChatInputBroadcast_EventArgs) {
-            ((PKCrownModule) this.target).onShowChatInputBroadcast((IChatEmotionClient_onShowChatInputBroadcast_EventArgs) event);
+            this.target.onShowChatInputBroadcast((IChatEmotionClient_onShowChatInputBroadcast_EventArgs) event);
         }
     }
 

@@ -14,16 +14,16 @@ public class PKFocusModule$$EventBinder extends EventProxy<PKFocusModule> {
             return;
         }
         if (event instanceof IAttentionFriendClient_onQueryBookAnchorBatchResult_EventArgs) {
-            ((PKFocusModule) this.target).onQueryBookAnchorBatchResult((IAttentionFriendClient_onQueryBookAnchorBatchResult_EventArgs) event);
+            this.target.onQueryBookAnchorBatchResult((IAttentionFriendClient_onQueryBookAnchorBatchResult_EventArgs) event);
         }
         if (event instanceof MediaVideoViewSiteChangeEvent) {
-            ((PKFocusModule) this.target).onMediaVideoViewSiteChange((MediaVideoViewSiteChangeEvent) event);
+            this.target.onMediaVideoViewSiteChange((MediaVideoViewSiteChangeEvent) event);
         }
         if (event instanceof ISubscribeClient_onSubscribeResult_EventArgs) {
-            ((PKFocusModule) this.target).onSubscribeResult((ISubscribeClient_onSubscribeResult_EventArgs) event);
+            this.target.onSubscribeResult((ISubscribeClient_onSubscribeResult_EventArgs) event);
         }
         if (event instanceof ISubscribeClient_onUnSubscribeResult_EventArgs) {
-            ((PKFocusModule) this.target).onUnSubscribeResult((ISubscribeClient_onUnSubscribeResult_EventArgs) event);
+            this.target.onUnSubscribeResult((ISubscribeClient_onUnSubscribeResult_EventArgs) event);
         }
     }
 

@@ -13,7 +13,7 @@ public class PKMvpSeatModule$$EventBinder extends EventProxy<PKMvpSeatModule> {
             return;
         }
         if (event instanceof ChannelPK_OnModelChange_Revenge_EventArgs) {
-            ((PKMvpSeatModule) this.target).onModelChange((ChannelPK_OnModelChange_Revenge_EventArgs) event);
+            this.target.onModelChange((ChannelPK_OnModelChange_Revenge_EventArgs) event);
         }
     }
 
@@ -23,7 +23,7 @@ public class PKMvpSeatModule$$EventBinder extends EventProxy<PKMvpSeatModule> {
             return;
         }
         if (event instanceof PKSeatModule_ShowMvpSeat_Event) {
-            ((PKMvpSeatModule) this.target).showPKMvpSeat((PKSeatModule_ShowMvpSeat_Event) event);
+            this.target.showPKMvpSeat((PKSeatModule_ShowMvpSeat_Event) event);
         }
     }
 

@@ -140,9 +140,9 @@ public class PKRevengeIconModule extends LayoutModule {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mRootView.getLayoutParams();
         int i = 0;
         if (!isLandScape()) {
-            i = (int) (screenWith / mRatio / 2) + VideoUtils.getMarginTop() - ((int) ScreenUtil.getInstance().dip2px(58)) / 2;
+            i = (int) (screenWith / mRatio / 2) + VideoUtils.getMarginTop() - ScreenUtil.getInstance().dip2px(58) / 2;
         } else {
-            i = screenWith / 2 - ((int) ScreenUtil.getInstance().dip2px(58)) / 2;
+            i = screenWith / 2 - ScreenUtil.getInstance().dip2px(58) / 2;
         }
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         layoutParams.topMargin = i;

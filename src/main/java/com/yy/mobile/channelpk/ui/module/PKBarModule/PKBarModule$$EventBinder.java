@@ -11,7 +11,7 @@ public class PKBarModule$$EventBinder extends EventProxy<PKBarModule> {
             return;
         }
         if (event instanceof ChannelPK_OnModelChange_Rank_EventArgs) {
-            ((PKBarModule) this.target).onModelChange((ChannelPK_OnModelChange_Rank_EventArgs) event);
+            this.target.onModelChange((ChannelPK_OnModelChange_Rank_EventArgs) event);
         }
     }
 

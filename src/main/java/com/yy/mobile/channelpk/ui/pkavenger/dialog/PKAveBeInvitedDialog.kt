@@ -65,10 +65,10 @@ class PKAveBeInvitedDialog : BasePKAveDialog() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mAcceptBtn = view.findViewById<View>(R.id.accept_btn) as View
-        mContent = view.findViewById<TextView>(R.id.content) as TextView
-        mRefuseBtn = view.findViewById<View>(R.id.refuse_btn) as View
-        mTitle = view.findViewById<TextView>(R.id.title) as TextView
+        mAcceptBtn = view.findViewById<View>(R.id.accept_btn)
+        mContent = view.findViewById<TextView>(R.id.content)
+        mRefuseBtn = view.findViewById<View>(R.id.refuse_btn)
+        mTitle = view.findViewById<TextView>(R.id.title)
 
         mCompositeDisposable.add(RxViewUtlis.clicks(mAcceptBtn, 500).subscribe({
             if (isNetworkAvailable()) {

@@ -46,7 +46,7 @@ public class InviteListAdapter extends RecyclerView.Adapter<InviteListAdapter.Vi
     }
 
     public void onBindViewHolder(ViewHolder holder, int position) {
-        InviteFriendInfo info = (InviteFriendInfo) presenter.getInviteList().get(position);
+        InviteFriendInfo info = presenter.getInviteList().get(position);
         if (FP.empty(info.pic) || mContext == null) {
             holder.mPic.setImageDrawable(DrawableUtil.getDrawable(R.drawable.default_portrait));
         } else {

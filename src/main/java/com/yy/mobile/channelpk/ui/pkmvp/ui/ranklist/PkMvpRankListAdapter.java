@@ -1,6 +1,5 @@
 package com.yy.mobile.channelpk.ui.pkmvp.ui.ranklist;
 
-import android.content.Context;
 import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -47,7 +46,7 @@ public class PkMvpRankListAdapter extends RecyclerView.Adapter<PkMvpRankListAdap
             holder.tvRankNumber.setBackgroundResource(0);
         }
         if (holder.ciHead.getContext() != null) {
-            Glide.with((Context) holder.ciHead.getContext()).load(item.getHeadUrl()).into(holder.ciHead);
+            Glide.with(holder.ciHead.getContext()).load(item.getHeadUrl()).into(holder.ciHead);
         } else {
             ImageLoader.loadImage(holder.ciHead, item.getHeadUrl());
         }
