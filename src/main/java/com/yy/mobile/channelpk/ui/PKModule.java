@@ -104,7 +104,7 @@ public abstract class PKModule implements EventCompat {
     }
 
     public boolean checkActivityInvalid() {
-        if (null == mContext || null == mContext.get() || mContext.get().isFinishing() || (Build.VERSION.SDK_INT > 17 && mContext.get().isDestroyed())) {
+        if (null == mContext || null == mContext.get() || mContext.get().isFinishing() || (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1 && mContext.get().isDestroyed())) {
             return false;
         }
         return true;

@@ -84,9 +84,9 @@ public class PkComponentViewProxy implements IPKViewProxy, EventCompat {
             ScreenUtil.getInstance().init(mContext.get());
         }
         if(M_One.isNew()){
-            MLog.info(TAG, "新版直播间", new Object[0]);
+            MLog.info(TAG, "新版直播间");
         }else{
-            MLog.info(TAG, "旧版直播间", new Object[0]);
+            MLog.info(TAG, "旧版直播间");
         }
     }
 
@@ -209,7 +209,7 @@ public class PkComponentViewProxy implements IPKViewProxy, EventCompat {
 
     /*--------------------------横竖屏切换时PKbar的位置调整-------------------------------*/
     public void onPkBarOrientationChanged() {
-        MLog.info(TAG, "onPkBarOrientationChanged", new Object[0]);
+        MLog.info(TAG, "onPkBarOrientationChanged");
         pkBar = (RelativeLayout) pkComponentView.findViewById(R.id.pk_layout);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) pkBar.getLayoutParams();
         changeLayoutParams(params);
@@ -377,7 +377,7 @@ public class PkComponentViewProxy implements IPKViewProxy, EventCompat {
 
     @BusEvent
     public void onChatEmotionComponentDismiss(IChatEmotionClient_onChatEmotionComponentDismiss_EventArgs busEventArgs) {
-        MLog.info(TAG, "onChatEmotionComponentDismiss", new Object[0]);
+        MLog.info(TAG, "onChatEmotionComponentDismiss");
 
         if(!M_One.isNew() && pkBar != null && !isLandScape()){
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) pkBar.getLayoutParams();
@@ -390,7 +390,7 @@ public class PkComponentViewProxy implements IPKViewProxy, EventCompat {
 
     @BusEvent
     public void onShowChatInputBroadcast(IChatEmotionClient_onShowChatInputBroadcast_EventArgs busEventArgs) {
-        MLog.info(TAG, "onShowChatInputBroadcast", new Object[0]);
+        MLog.info(TAG, "onShowChatInputBroadcast");
         if(!M_One.isNew() && pkBar != null && !isLandScape()){
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) pkBar.getLayoutParams();
             params.topMargin = ScreenUtil.getStatusBarHeight();

@@ -58,7 +58,7 @@ class PKRankSvgaModule : LayoutModule() {
                 try {
                     getActivity()?.let {
                         if (!getActivity()!!.isFinishing) {
-                            if (Build.VERSION.SDK_INT > 17) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                 if (getActivity()!!.isDestroyed) {
                                     return
                                 }

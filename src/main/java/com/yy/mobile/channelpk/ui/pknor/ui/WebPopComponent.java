@@ -113,7 +113,7 @@ public class WebPopComponent extends PopupComponent implements EventCompat {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NORMAL, 16973833);
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar);
         mCompositeDisposable = new CompositeDisposable();
         if (savedInstanceState != null) {
             title = savedInstanceState.getString(BUNDLE_TITLE);

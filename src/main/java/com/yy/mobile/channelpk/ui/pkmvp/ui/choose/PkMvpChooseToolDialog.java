@@ -53,7 +53,7 @@ public class PkMvpChooseToolDialog extends PopupComponent implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, 16973833);
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar);
     }
 
     @Nullable
