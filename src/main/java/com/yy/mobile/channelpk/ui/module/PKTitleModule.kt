@@ -74,8 +74,8 @@ class PKTitleModule : LayoutModule() {
         mHandler = SafeDispatchHandler(Looper.getMainLooper())
         val core = CoreFactory.getCore<IMobileLiveCore>(IMobileLiveCore::class.java)
         if (core.isLoginUserMobileLive()) {
-            val core2 = ICoreManagerBase.getCore<IChannelPKCore>(IChannelPKCore::class.java)
-            val type = core2.channelPkInfo.type
+            val pkCore = ICoreManagerBase.getCore<IChannelPKCore>(IChannelPKCore::class.java)
+            val type = pkCore.channelPkInfo.type
             if (type == 5 || type == 6) {
                 mEndView?.visibility = View.VISIBLE
             }
@@ -282,14 +282,14 @@ class PKTitleModule : LayoutModule() {
         var gName: String? = ""
         MLog.info("pkdev", "pkLoserGiftInfoNotify:" + busEventArgs.info?.extendInfo)
         val gift = busEventArgs.info
-        if (gift != null && gift!!.mState == 0) {
-            val efeName = gift!!.extendInfo.get("MVPEFNAME") as String?
-            val isDefault = gift!!.extendInfo.get("MVPISDEFUALT") as String?
+        if (gift != null && gift.mState == 0) {
+            val efeName = gift.extendInfo.get("MVPEFNAME") as String?
+            val isDefault = gift.extendInfo.get("MVPISDEFUALT") as String?
             if (!StringUtils.isEmpty(efeName) && !StringUtils.isEmpty(isDefault)) {
                 if (isDefault == "1") {
                     BroadcastUtils.sendBroadcast("超时未选择，系统默认给予${efeName}道具", 3000, 50)
                 } else {
-                    gName = gift!!.extendInfo.get("MVPEFNAME") as String?
+                    gName = gift.extendInfo.get("MVPEFNAME") as String?
                     BroadcastUtils.sendBroadcast("MVP选择施放${gName}道具", 3000, 50)
                 }
             }
