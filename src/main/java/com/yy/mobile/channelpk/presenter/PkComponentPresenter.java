@@ -6,8 +6,8 @@ import com.duowan.mobile.entlive.events.IPKClient_onPKStop_EventArgs;
 import com.yy.mobile.RxBus;
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.channelpk.ChannelpkController;
-import com.yy.mobile.channelpk.coremodule.M_One;
-import com.yy.mobile.channelpk.coremodule.M_Two;
+import com.yy.mobile.channelpk.coremodule.LiveRoomModel;
+import com.yy.mobile.channelpk.coremodule.PkModel;
 import com.yy.mobile.channelpk.coremodule.core.IChannelPKCore;
 import com.yy.mobile.channelpk.coremodule.core.IChannelPkNotify;
 import com.yy.mobile.channelpk.coremodule.model.ChannelPkNotifyInfo;
@@ -133,7 +133,7 @@ public class PkComponentPresenter implements IChannelPkNotify {
                     MLog.info(TAG, "onChannelPKNotify close LianMai func");
                 }
                 if (type == 4 || type == 5 || type == 6) {
-                    ICoreManagerBase.getCore(IPkCore.class).setMvpMode(M_One.isMvp());
+                    ICoreManagerBase.getCore(IPkCore.class).setMvpMode(LiveRoomModel.isMvp());
                     if (CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive()) {
                         MLog.info(TAG, "onChannelPKNotify rstatus=" + rstatus + " lastRstatus=" + lastRstatus);
                         if (rstatus != lastRstatus) {
@@ -162,7 +162,7 @@ public class PkComponentPresenter implements IChannelPkNotify {
                             return;
                         }
                         RxBus.getDefault().post(new IPKClient_onPKGoing_EventArgs(type));
-                        if (M_Two.isRevenge()) {
+                        if (PkModel.isRevenge()) {
                             mPkComponentView.addModel(4);
                         }
                         if (type == 4) {
@@ -184,7 +184,7 @@ public class PkComponentPresenter implements IChannelPkNotify {
                     mPkComponentView.onPkEnd();
                     setPkShowStatus(ltime);
                 }
-                if (M_Two.isNextMatchRevenge()) {
+                if (PkModel.isNextMatchRevenge()) {
                     mPkComponentView.addModel(4);
                     mPkComponentView.getHandler().removeCallbacks(resetPkShowStatus);
                 } else {
@@ -243,7 +243,7 @@ public class PkComponentPresenter implements IChannelPkNotify {
         } else {
             if (result == 0) {
                 mPkComponentView.showTips("PK关闭成功");
-                if (!M_Two.isNextMatchRevenge()) {
+                if (!PkModel.isNextMatchRevenge()) {
                     PluginUtils.closeChannelPkPlugin();
                 }
             } else if (result == 1) {

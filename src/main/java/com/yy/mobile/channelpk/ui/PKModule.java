@@ -103,7 +103,7 @@ public abstract class PKModule implements EventCompat {
         return null;
     }
 
-    public boolean checkActivityInvalid() {
+    public boolean checkActivityValid() {
         if (null == mContext || null == mContext.get() || mContext.get().isFinishing() || (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1 && mContext.get().isDestroyed())) {
             return false;
         }

@@ -13,7 +13,7 @@ import com.yy.android.sniper.annotation.inject.BusEvent;
 import com.yy.android.sniper.api.event.EventBinder;
 import com.yy.android.sniper.api.event.EventCompat;
 import com.yy.mobile.baseapi.model.store.YYStore;
-import com.yy.mobile.channelpk.coremodule.M_One;
+import com.yy.mobile.channelpk.coremodule.LiveRoomModel;
 import com.yy.mobile.channelpk.coremodule.core.IChannelPKCore;
 import com.yy.mobile.channelpk.presenter.PkComponentPresenter;
 import com.yy.mobile.channelpk.ui.manager.model.PKModelManager;
@@ -83,7 +83,7 @@ public class PkComponentViewProxy implements IPKViewProxy, EventCompat {
         if (ScreenUtil.getInstance().getDensity() == 0 && mContext != null) {
             ScreenUtil.getInstance().init(mContext.get());
         }
-        if(M_One.isNew()){
+        if(LiveRoomModel.isNew()){
             MLog.info(TAG, "新版直播间");
         }else{
             MLog.info(TAG, "旧版直播间");
@@ -221,8 +221,8 @@ public class PkComponentViewProxy implements IPKViewProxy, EventCompat {
         updateScreenSize();
         if (Spdt.currentFlavor() instanceof VIVO) {
             params.width = screenWith;
-            if(M_One.isNew()){
-                if(M_One.isMvp()){
+            if(LiveRoomModel.isNew()){
+                if(LiveRoomModel.isMvp()){
                     if(!isMoveTab){
                         isMoveTab = true;
                         YYStore.INSTANCE.dispatch(new MoveTabReqAction(PKConstants.SIZE.MVP_SEAT + PKConstants.SIZE.PKBAR));
@@ -245,8 +245,8 @@ public class PkComponentViewProxy implements IPKViewProxy, EventCompat {
         }
         if(!isLandScape()){
             params.width = screenWith;//设置RelativeLayout的WithWIDTH
-            if(M_One.isNew()){
-                if(M_One.isMvp()){
+            if(LiveRoomModel.isNew()){
+                if(LiveRoomModel.isMvp()){
                     if(!isMoveTab){
                         isMoveTab = true;
                         YYStore.INSTANCE.dispatch(new MoveTabReqAction(PKConstants.SIZE.MVP_SEAT + PKConstants.SIZE.PKBAR));
@@ -273,19 +273,19 @@ public class PkComponentViewProxy implements IPKViewProxy, EventCompat {
             }else{
                 params.width = ScreenUtil.getInstance().dip2px(320);//设置RelativeLayout的WithWIDTH
             }
-            if(M_One.isNew()){
+            if(LiveRoomModel.isNew()){
                 params.topMargin = screenWith - PKConstants.SIZE.PKBAR_HEADER - PKConstants.SIZE.PKBAR - PKConstants.SIZE.MVP_SEAT;
             }else{
                 if (CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive()) {
                     //手机直播
                     params.topMargin = screenWith - PKConstants.SIZE.VIDEO_FOOTER - PKConstants.SIZE.PKBAR_HEADER - PKConstants.SIZE.PKBAR;
-                    if(M_One.isMvp()){
+                    if(LiveRoomModel.isMvp()){
                         params.topMargin = params.topMargin - PKConstants.SIZE.MVP_SEAT;
                     }
                 } else {
                     //播才艺直播
                     params.topMargin = screenWith - PKConstants.SIZE.VIDEO_FOOTER - PKConstants.SIZE.PKBAR_HEADER - PKConstants.SIZE.PKBAR;
-                    if(M_One.isMvp()){
+                    if(LiveRoomModel.isMvp()){
                         params.topMargin = params.topMargin - PKConstants.SIZE.MVP_SEAT;
                     }
                 }
@@ -379,7 +379,7 @@ public class PkComponentViewProxy implements IPKViewProxy, EventCompat {
     public void onChatEmotionComponentDismiss(IChatEmotionClient_onChatEmotionComponentDismiss_EventArgs busEventArgs) {
         MLog.info(TAG, "onChatEmotionComponentDismiss");
 
-        if(!M_One.isNew() && pkBar != null && !isLandScape()){
+        if(!LiveRoomModel.isNew() && pkBar != null && !isLandScape()){
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) pkBar.getLayoutParams();
             params.topMargin = ((int) (screenWith / mRatio)) + PKConstants.SIZE.VIDEO_HEADER + ScreenUtil.getInstance().dip2px(16) - PKConstants.SIZE.PKBAR_HEADER - PKConstants.SIZE.PKBAR;
             updateUI();
@@ -391,7 +391,7 @@ public class PkComponentViewProxy implements IPKViewProxy, EventCompat {
     @BusEvent
     public void onShowChatInputBroadcast(IChatEmotionClient_onShowChatInputBroadcast_EventArgs busEventArgs) {
         MLog.info(TAG, "onShowChatInputBroadcast");
-        if(!M_One.isNew() && pkBar != null && !isLandScape()){
+        if(!LiveRoomModel.isNew() && pkBar != null && !isLandScape()){
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) pkBar.getLayoutParams();
             params.topMargin = ScreenUtil.getStatusBarHeight();
             pkBar.setLayoutParams(params);

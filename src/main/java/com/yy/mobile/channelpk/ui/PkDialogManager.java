@@ -39,7 +39,7 @@ import com.yy.mobile.RxBus;
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.channelpk.ChannelpkController;
 import com.yy.mobile.channelpk.HiidoController;
-import com.yy.mobile.channelpk.coremodule.M_Two;
+import com.yy.mobile.channelpk.coremodule.PkModel;
 import com.yy.mobile.channelpk.coremodule.core.IChannelPKCore;
 import com.yy.mobile.channelpk.coremodule.event.ChannelPK_OnReqChannelPk_EventArgs;
 import com.yy.mobile.channelpk.coremodule.event.ChannelPK_OnWebComponentShow_JS_EventArgs;
@@ -326,7 +326,7 @@ public class PkDialogManager implements IPkDialogView, EventCompat {
 
         ChannelpkController.getInstance().pkState = 0;
         //显示公告
-        if (LoginUtil.isLogined() && FP.empty(PKConstants.getNotifyId()) && M_Two.isRankForDialog()) {
+        if (LoginUtil.isLogined() && FP.empty(PKConstants.getNotifyId()) && PkModel.isRankForDialog()) {
             final ChannelPkAnchorConfig  config = CoreFactory.getCore(IChannelPKCore.class).getRankAnchorConfig();
             if (!FP.empty(config.notifyTitle) || !FP.empty(config.notifyCont)) {
                 Bundle args = new Bundle();

@@ -4,8 +4,8 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.yy.mobile.channelpk.coremodule.M_One;
-import com.yy.mobile.channelpk.coremodule.M_Two;
+import com.yy.mobile.channelpk.coremodule.LiveRoomModel;
+import com.yy.mobile.channelpk.coremodule.PkModel;
 import com.yy.mobile.channelpk.ui.pkproxy.BasePKModuleManager;
 import com.yy.mobile.util.log.MLog;
 
@@ -24,15 +24,15 @@ public class PkModuleManager extends BasePKModuleManager {
     private static final int MODEL_NOR = 0;      //旧版直播间
     private static final int MODEL_NEW = 1;      //新版直播间
     private static final int MODEL_MVP = 2;      //mvp
-    private static final int MODEL_RANK = 3;     //排位(M_One段位1.0，M_Two段位2.0)
+    private static final int MODEL_RANK = 3;     //排位(LiveRoomModel段位1.0，PkModel段位2.0)
     private static final int MODEL_REVENGE = 4;  //复仇
 
     public PkModuleManager() {
-        addModel(M_One.isNew() ? MODEL_NEW : MODEL_NOR);
-        if (M_One.isMvp()) {
+        addModel(LiveRoomModel.isNew() ? MODEL_NEW : MODEL_NOR);
+        if (LiveRoomModel.isMvp()) {
             addModel(MODEL_MVP);
         }
-        if (M_One.isRankForDialog() || M_Two.isRankForDialog()) {
+        if (LiveRoomModel.isRankForDialog() || PkModel.isRankForDialog()) {
             addModel(MODEL_RANK);
         }
     }
@@ -115,7 +115,7 @@ public class PkModuleManager extends BasePKModuleManager {
             case MODEL_MVP:
                 return ModuleFactory.INSTANCE.addMvpModule();
             case MODEL_RANK:
-                return M_Two.isRankForDialog() ? ModuleFactory.INSTANCE.addRankVersion2Module() : ModuleFactory.INSTANCE.addRankVersion1Module();
+                return PkModel.isRankForDialog() ? ModuleFactory.INSTANCE.addRankVersion2Module() : ModuleFactory.INSTANCE.addRankVersion1Module();
             case MODEL_REVENGE:
                 return ModuleFactory.INSTANCE.addRevengeModule();
             default:
@@ -133,7 +133,7 @@ public class PkModuleManager extends BasePKModuleManager {
             case MODEL_MVP:
                 return ModuleFactory.INSTANCE.removeMvpModule();
             case MODEL_RANK:
-                return M_Two.isRankForDialog() ? ModuleFactory.INSTANCE.removeRankVersion2Module() : ModuleFactory.INSTANCE.removeRankVersion1Module();
+                return PkModel.isRankForDialog() ? ModuleFactory.INSTANCE.removeRankVersion2Module() : ModuleFactory.INSTANCE.removeRankVersion1Module();
             case MODEL_REVENGE:
                 return ModuleFactory.INSTANCE.removeRevengeModule();
             default:

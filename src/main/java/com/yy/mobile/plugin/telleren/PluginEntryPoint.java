@@ -17,7 +17,7 @@ import com.yy.android.sniper.apt.darts.channelpkcreategift$$$DartsFactory$$$prox
 import com.yy.android.sniper.apt.darts.telleren$$$DartsFactory$$$proxy;
 import com.yy.mobile.channelpk.ChannelpkController;
 import com.yy.mobile.channelpk.HiidoController;
-import com.yy.mobile.channelpk.coremodule.M_One;
+import com.yy.mobile.channelpk.coremodule.LiveRoomModel;
 import com.yy.mobile.channelpk.js.ChannelPkJsApiManager;
 import com.yy.mobile.channelpk.utils.PluginUtils;
 import com.yy.mobile.channelpk.utils.VideoUtils;
@@ -173,7 +173,7 @@ public enum PluginEntryPoint implements IPluginEntryPoint {
       if (ChannelpkController.getInstance() != null) {
         String kay = intent.getStringExtra("VIEW_LIFE_FUNCTION_NAME_KET");
         if (frameLayout != null) {
-          M_One.newModel = intent.getIntExtra("PK_MODULE_TYPE", 0);
+          LiveRoomModel.newModel = intent.getIntExtra("PK_MODULE_TYPE", 0);
           ChannelpkController.getInstance().addPkComponent(frameLayout);
         } else {
           if ("onDestroy".equals(kay)) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.duowan.mobile.entlive.events.IPKClient_onPKStart_EventArgs;
 import com.yy.mobile.RxBus;
 import com.yy.mobile.channelpk.ChannelpkController;
-import com.yy.mobile.channelpk.coremodule.M_One;
+import com.yy.mobile.channelpk.coremodule.LiveRoomModel;
 import com.yy.mobile.channelpk.coremodule.core.ChannelPKCoreImpl;
 import com.yy.mobile.channelpk.coremodule.model.ChannelPkAnchorConfig;
 import com.yy.mobile.channelpk.ui.PKConstants;
@@ -62,7 +62,7 @@ public abstract class PkTestBase {
         // the plug-in's statics as a fresh process has them (one Robolectric sandbox runs every test class)
         PKConstants.setNotifyId("");
         ChannelPkAnchorConfig.setData(null);
-        M_One.newModel = 0;
+        LiveRoomModel.newModel = 0;
         PluginEntryPoint.isPluginActive = false;
         VideoUtils.setRatio(1.5f);
         room = Robolectric.buildActivity(FragmentActivity.class).setup().get();

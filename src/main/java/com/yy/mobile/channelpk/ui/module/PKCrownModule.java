@@ -15,7 +15,7 @@ import com.duowan.mobile.entlive.events.IPKClient_onSendPkGift_EventArgs;
 import com.duowan.mobile.entlive.events.IPKClient_pkGiftInfoRsp_EventArgs;
 import com.yy.android.sniper.annotation.inject.BusEvent;
 import com.yy.android.sniper.api.event.EventBinder;
-import com.yy.mobile.channelpk.coremodule.M_One;
+import com.yy.mobile.channelpk.coremodule.LiveRoomModel;
 import com.yy.mobile.channelpk.coremodule.core.IChannelPKCore;
 import com.yy.mobile.channelpk.coremodule.model.ChannelPkNotifyInfo;
 import com.yy.mobile.channelpk.ui.module.base.LayoutModule;
@@ -325,7 +325,7 @@ public class PKCrownModule extends LayoutModule {
             RelativeLayout.LayoutParams rightparams = (RelativeLayout.LayoutParams) rightStatisticView.getLayoutParams();
 
             int statisticViewMarginTop = screenWith * 3 / 4 + ScreenUtil.getInstance().dip2px(80) + 6 - ScreenUtil.getInstance().dip2px(88) - detaY;
-            if (M_One.isMvp()) {
+            if (LiveRoomModel.isMvp()) {
                 statisticViewMarginTop -= ScreenUtil.getInstance().dip2px(90);
             }
             leftparams.topMargin = statisticViewMarginTop;
@@ -370,12 +370,12 @@ public class PKCrownModule extends LayoutModule {
             int marginBottom;
             if (CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive()) {
                 marginBottom = ScreenUtil.getInstance().dip2px(117);
-                if (M_One.isMvp()) {
+                if (LiveRoomModel.isMvp()) {
                     marginBottom += ScreenUtil.getInstance().dip2px(45);
                 }
             } else {
                 marginBottom = ScreenUtil.getInstance().dip2px(107);
-                if (M_One.isMvp()) {
+                if (LiveRoomModel.isMvp()) {
                     marginBottom += ScreenUtil.getInstance().dip2px(45);
                 }
             }

@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.view.View
 
 import com.opensource.svgaplayer.SVGADynamicEntity
-import com.yy.mobile.channelpk.coremodule.M_Two
+import com.yy.mobile.channelpk.coremodule.PkModel
 import com.yy.mobile.channelpk.coremodule.core.IChannelPKCore
 import com.yy.mobile.channelpk.ui.module.base.LayoutModule
 import com.yy.mobile.channelpk.ui.view.RankResultAnimAdapter
@@ -165,7 +165,7 @@ class PKRankSvgaV2Module:LayoutModule(){
         var rankIcon: Bitmap? = null
         try {
             // 复仇模式下使用 _sp 图标
-            if (!M_Two.isRevengeForPkBarInLeftSize()) {
+            if (!PkModel.isRevengeForPkBarInLeftSize()) {
                 rankIcon = when (division) {
                     0 -> {
                         BitmapFactory.decodeResource(

@@ -130,7 +130,7 @@ public class PKRevengeDialogModule extends LayoutModule {
     }
 
     private void showDialog(BasePKAveDialog dialog, String name) {
-        FragmentManager fragmentManager = checkActivityInvalid() ? getFragmentManager() : null;
+        FragmentManager fragmentManager = checkActivityValid() ? getFragmentManager() : null;
         if (fragmentManager == null) {
             MLog.info(TAG, "show " + name + " activity invalid");
             return;

@@ -138,14 +138,14 @@ public class PKRevengeIconModule extends LayoutModule {
 
     private void updateIconLayout() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mRootView.getLayoutParams();
-        int i = 0;
+        int topMargin = 0;
         if (!isLandScape()) {
-            i = (int) (screenWith / mRatio / 2) + VideoUtils.getMarginTop() - ScreenUtil.getInstance().dip2px(58) / 2;
+            topMargin = (int) (screenWith / mRatio / 2) + VideoUtils.getMarginTop() - ScreenUtil.getInstance().dip2px(58) / 2;
         } else {
-            i = screenWith / 2 - ScreenUtil.getInstance().dip2px(58) / 2;
+            topMargin = screenWith / 2 - ScreenUtil.getInstance().dip2px(58) / 2;
         }
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        layoutParams.topMargin = i;
+        layoutParams.topMargin = topMargin;
         mRootView.requestLayout();
 
     }

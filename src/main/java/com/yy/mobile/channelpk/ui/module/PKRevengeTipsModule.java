@@ -63,7 +63,7 @@ public class PKRevengeTipsModule extends LayoutModule {
 
     private void showTips() {
         Activity activity = getActivity();
-        if (!checkActivityInvalid() || PKRevengeIconModule.sIconScreenPos.y <= 0) {
+        if (!checkActivityValid() || PKRevengeIconModule.sIconScreenPos.y <= 0) {
             return;
         }
         ViewGroup content = activity.findViewById(android.R.id.content);

@@ -50,25 +50,25 @@ public class WebPopComponentManager {
 
     public void showHelpDialog(int from) {
         PKHelpComponent component = PKHelpComponent.Companion.newInstance(from);
-        show(component);
+        replaceCurrent(component);
         component.show(mFragmentManager);
     }
 
     public void showNoticeDialog(String url) {
         PKNoticePopComponent component = PKNoticePopComponent.Companion.newInstance(1).url(url == null ? "" : url);
-        show(component);
+        replaceCurrent(component);
         component.show(mFragmentManager);
     }
 
     public void showRecordDialog(int from) {
         PKRecordPopComponent component = PKRecordPopComponent.Companion.newInstance(from);
-        show(component);
+        replaceCurrent(component);
         component.show(mFragmentManager);
     }
 
     public void showRankLevelDialog(String url, int from, boolean isLandScape) {
         PKRankLevelComponent component = PKRankLevelComponent.Companion.newInstance(from, isLandScape).url(url);
-        show(component);
+        replaceCurrent(component);
         component.show(mFragmentManager);
     }
 
@@ -78,14 +78,14 @@ public class WebPopComponentManager {
             return;
         }
         PKCommonWebComponent component = PKCommonWebComponent.Companion.newInstance(url, title == null ? "" : title, from, isLandScape);
-        show(component);
+        replaceCurrent(component);
         component.show(mFragmentManager);
     }
 
     /**
      * 隐藏当前弹层，记下将显示的弹层
      */
-    private void show(IWebPopComponent component) {
+    private void replaceCurrent(IWebPopComponent component) {
         removeWebPopDialog();
         mCurrentComponent = component;
     }

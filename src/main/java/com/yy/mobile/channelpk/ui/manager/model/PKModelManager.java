@@ -1,8 +1,8 @@
 package com.yy.mobile.channelpk.ui.manager.model;
 
 import com.yy.mobile.RxBus;
-import com.yy.mobile.channelpk.coremodule.M_One;
-import com.yy.mobile.channelpk.coremodule.M_Two;
+import com.yy.mobile.channelpk.coremodule.LiveRoomModel;
+import com.yy.mobile.channelpk.coremodule.PkModel;
 import com.yy.mobile.channelpk.coremodule.event.ChannelPK_OnModelChange_Rank_EventArgs;
 import com.yy.mobile.channelpk.coremodule.event.ChannelPK_OnModelChange_Revenge_EventArgs;
 import com.yy.mobile.util.log.MLog;
@@ -18,14 +18,14 @@ public class PKModelManager {
     private Boolean mIsRevengeOpen;     //上次的复仇模式，null为未通知过
 
     public void onModelChange() {
-        boolean isRankOpen = M_One.isRankForDialog() || M_Two.isRankForDialog();
+        boolean isRankOpen = LiveRoomModel.isRankForDialog() || PkModel.isRankForDialog();
         if (mIsRankOpen == null || mIsRankOpen != isRankOpen) {
             mIsRankOpen = isRankOpen;
             MLog.info(TAG, "rank model change isOpen:" + isRankOpen);
             RxBus.getDefault().post(new ChannelPK_OnModelChange_Rank_EventArgs(isRankOpen));
         }
 
-        boolean isRevengeOpen = M_Two.isRevenge();
+        boolean isRevengeOpen = PkModel.isRevenge();
         if (mIsRevengeOpen == null || mIsRevengeOpen != isRevengeOpen) {
             mIsRevengeOpen = isRevengeOpen;
             MLog.info(TAG, "revenge model change isOpen:" + isRevengeOpen);

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.yy.mobile.channelpk.coremodule.M_One;
-import com.yy.mobile.channelpk.coremodule.M_Two;
+import com.yy.mobile.channelpk.coremodule.LiveRoomModel;
+import com.yy.mobile.channelpk.coremodule.PkModel;
 import com.yy.mobile.channelpk.coremodule.model.InviteFriendInfo;
 import com.yy.mobile.channelpk.presenter.PkDilogPresenter;
 import com.yy.mobile.channelpk.ui.pkrank.ui.RankLevelWithBgView;
@@ -84,7 +84,7 @@ public class InviteListAdapter extends RecyclerView.Adapter<InviteListAdapter.Vi
 
         if (info.specialStyle == 1) { //复仇
             holder.rankLevelWithBgView.setRevengeLevelData(division, phase, starNum);
-        } else if(M_One.isRankForDialog() || M_Two.isRankForDialog()){
+        } else if(LiveRoomModel.isRankForDialog() || PkModel.isRankForDialog()){
             holder.rankLevelWithBgView.setRankLevelData(division, phase, starNum);
         } else{ //都不满足,不展示
             holder.rankLevelWithBgView.setVisibility(View.GONE);

@@ -7,8 +7,8 @@ import com.unionyy.mobile.spdt.Spdt
 import com.unionyy.mobile.spdt.annotation.ANCHORVIVO
 import com.unionyy.mobile.spdt.annotation.VIVO
 import com.yy.mobile.RxBus
-import com.yy.mobile.channelpk.coremodule.M_One
-import com.yy.mobile.channelpk.coremodule.M_Two
+import com.yy.mobile.channelpk.coremodule.LiveRoomModel
+import com.yy.mobile.channelpk.coremodule.PkModel
 import com.yy.mobile.channelpk.coremodule.event.ChannelPK_OnReqChannelPk_EventArgs
 import com.yy.mobile.channelpk.ui.pknor.ui.WebPopComponent
 import com.yy.mobile.ui.activity.MultiWindowViewModel
@@ -99,7 +99,7 @@ class PKHelpComponent(var from: Int): IWebPopComponent {
     }
 
     fun switchUrl() {
-        if (M_One.isRankForDialog() || M_Two.isRankForDialog()) {
+        if (LiveRoomModel.isRankForDialog() || PkModel.isRankForDialog()) {
             url = RANKURL
         } else {
             if (from == 4) {

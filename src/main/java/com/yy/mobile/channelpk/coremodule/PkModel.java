@@ -8,7 +8,7 @@ import com.yymobile.core.CoreFactory;
 /**
  * @brief pk模式：复仇(pk_type 2)、下一场复仇(challengeNotify 4/8)；段位2.0
  */
-public class M_Two {
+public class PkModel {
 
     private static final int PK_TYPE_REVENGE = 2;
 

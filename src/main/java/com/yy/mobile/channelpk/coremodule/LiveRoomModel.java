@@ -5,7 +5,7 @@ import com.yy.mobile.channelpk.coremodule.model.ChannelPkAnchorConfig;
 /**
  * @brief 直播间模式：newModel(PK_MODULE_TYPE)按位 1新版直播间 2mvp；段位1.0
  */
-public class M_One {
+public class LiveRoomModel {
 
     private static final int MODEL_NEW = 1;
     private static final int MODEL_MVP = 2;
